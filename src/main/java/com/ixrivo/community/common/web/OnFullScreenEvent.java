@@ -1,0 +1,7 @@
+package com.ixrivo.community.common.web;
+
+/**
+ * Carries no data. Its type alone is the signal.
+ */
+public class OnFullScreenEvent {
+}

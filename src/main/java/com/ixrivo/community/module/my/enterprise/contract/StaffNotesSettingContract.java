@@ -1,0 +1,25 @@
+package com.ixrivo.community.module.my.enterprise.contract;
+
+import com.ixrivo.community.base.BaseView;
+
+public interface StaffNotesSettingContract {
+
+    interface View extends BaseView{
+        void setNotesSuccess(String name);
+
+
+    }
+
+    interface Presenter {
+        /**
+         * Sets a member's note within one company, identified by both ids.
+         */
+        void setNotesRequest(int companyId,int memberId,String notes);
+
+    }
+
+    interface Model {
+
+    }
+
+}

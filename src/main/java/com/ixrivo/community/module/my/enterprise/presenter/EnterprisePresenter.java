@@ -1,0 +1,97 @@
+package com.ixrivo.community.module.my.enterprise.presenter;
+
+import com.ixrivo.community.base.BasePresenter;
+import com.ixrivo.community.common.http.BaseObserver;
+import com.ixrivo.community.common.http.HttpUtil;
+import com.ixrivo.community.module.my.enterprise.contract.EnterpriseContract;
+import com.ixrivo.community.util.GlobalInfoUtil;
+import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.bean.CompanyKeyBean;
+import com.ixrivo.hmmylib.bean.CompanyKeyResult;
+import com.ixrivo.hmmylib.constant.UserInfo;
+import com.ixrivo.hmmylib.network.RxScheduler;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Presenter for the user's company list and for switching the current company.
+ */
+public class EnterprisePresenter extends BasePresenter<EnterpriseContract.View> implements EnterpriseContract.Presenter{
+
+    public void getEnterpriseListRequest(int page, int eachPageMaxItem) {
+        if (!isViewAttached()) {
+            return;
+        }
+
+        HashMap<String, String> map = new HashMap<>();
+        HttpUtil.commonApi().getCompanyKey(map)
+                .compose(RxScheduler.<CompanyKeyResult>Obs_io_main())
+                .subscribe(new BaseObserver<CompanyKeyResult>() {
+                    @Override
+                    public void onSuccess(CompanyKeyResult response) {
+                        // The stored key and list change only on result code 1. Other codes leave
+                        // UserInfo as it was.
+                        if (response.getResultCode() == 1) {
+                            List<CompanyKeyBean> keyBeans = response.getData();
+                            // An empty list leaves the stored company key and list untouched, but
+                            // the view is still handed the empty list.
+                            if (keyBeans.size()>0){
+                                // Index 0 is used when no company was chosen before, or when the
+                                // earlier companyId is no longer in the list.
+                                int selectedPosition = 0;
+                                CompanyKeyBean keyBean = GlobalInfoUtil.getInstance().getCurrentCompanyResult();
+                                if(keyBean!=null){ // 如果之前选中了某一家企业，根据其companyId找到对应位置
+                                    int companyId = GlobalInfoUtil.getInstance().getCurrentCompanyResult().getCompanyId();
+                                    for (int i=0;i<keyBeans.size();i++){
+                                        CompanyKeyBean keyBean1 = keyBeans.get(i);
+                                        if (keyBean1.getCompanyId()==companyId){
+                                            selectedPosition = i;
+                                            break;
+                                        }
+                                    }
+                                }
+                                // The key is taken from the selected entry. For example, if the
+                                // earlier companyId is found at index 2, keyBeans[2]'s account key
+                                // is stored. Key and list are both saved before the view is
+                                // notified.
+                                UserInfo.get().setCompanyKey(keyBeans.get(selectedPosition).getAccountKey());
+                                UserInfo.get().setCompanyKeyList(keyBeans);
+                            }
+                            mView.getEnterpriseListRequestSuccess(response.getData());
+                        } else {
+                            mView.getEnterpriseListRequestFail(response.getResultMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Throwable e) {
+                        mView.getEnterpriseListRequestFail(e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * The server only receives companyId. position is passed back to the view unchanged on
+     * success.
+     */
+    public void chooseCompanyAction(int companyId, final int position) {
+        if (!isViewAttached()) {
+            return;
+        }
+
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("companyId", companyId);
+        HttpUtil.userApi().chooseEnterprise(map)
+                .compose(RxScheduler.<BaseHintResult>Obs_io_main())
+                .as(mView.bindAutoDispose())
+                .subscribe(new BaseObserver<BaseHintResult>() {
+                    // No result code check and no failure override here. Any onSuccess reports the
+                    // switch as done.
+                    @Override
+                    public void onSuccess(BaseHintResult baseHintResult) {
+                        mView.chooseCompanyActionSuccess(position);
+                    }
+                });
+    }
+}

@@ -1,0 +1,121 @@
+package com.ixrivo.community.module.shell.home;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ixrivo.baselib.util.GsonUtils;
+import com.ixrivo.community.base.BaseListFragment;
+import com.ixrivo.community.common.http.BaseObserver;
+import com.ixrivo.community.common.http.HttpUtil;
+import com.ixrivo.community.common.shell.SHomeRequest;
+import com.ixrivo.community.common.shell.SHomeResult;
+import com.ixrivo.community.module.shell.adapter.SHomeAdapter;
+import com.ixrivo.community.widget.decoration.ColorDividerItemDecoration;
+import com.ixrivo.hmmylib.network.RxScheduler;
+
+import java.util.ArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Paged list shown as the first tab of SHomeFragment. It uses SHomeAdapter and applies no plate
+ * filter.
+ */
+public class RecommendListFragment extends BaseListFragment<SHomeResult.DataBean> {
+    private static final String TYPE_KEY = "type";
+    private static final String TITLE_KEY = "title";
+    private static final String TYPE_SEARCH = "search";
+
+
+    private String title = "生活";
+    private int type;
+    private boolean isFromSearch;
+
+    public static RecommendListFragment newInstance() {
+
+        RecommendListFragment fragment = new RecommendListFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void initBeforeFetchData() {
+        Bundle bundle = getArguments();
+        // SHomeFragment creates this with new, so arguments are null and the field defaults stay,
+        // including title.
+        if (null != bundle) {
+            isFromSearch = bundle.getBoolean(TYPE_SEARCH);
+            title = bundle.getString(TITLE_KEY);
+            type = bundle.getInt(TYPE_KEY);
+        }
+        setSwipeDelete(false);
+
+        listRv.addItemDecoration(new ColorDividerItemDecoration(mContext, false));
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // The cast holds because getAdapter returns a SHomeAdapter.
+                SHomeAdapter adapter1 = (SHomeAdapter) adapter;
+                // Passes the news ID as a string, the type CoupeDetailActivity reads from its "id"
+                // extra.
+                CoupeDetailActivity.start(mContext, String.valueOf(adapter1.getData().get(position).getNewsID()));
+
+            }
+        });
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager getLayoutManager() {
+        return new LinearLayoutManager(mContext);
+    }
+
+    @Override
+    protected BaseQuickAdapter<SHomeResult.DataBean, BaseViewHolder> getAdapter() {
+
+        return new SHomeAdapter(mContext, new ArrayList<SHomeResult.DataBean>());
+    }
+
+    @Override
+    protected void fetchData(final int pageNum) {
+        SHomeRequest request = new SHomeRequest();
+        SHomeRequest.RecordBean recordBean = new SHomeRequest.RecordBean();
+        // pageNum comes from BaseListFragment's paging and is sent unchanged.
+        recordBean.setPageNum(pageNum);
+        // No param bean is set, so the request carries only the page number.
+        request.setRecord(recordBean);
+        RequestBody bodyRequest = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(request));
+        HttpUtil.shellApi().selectParamPage(bodyRequest)
+                .compose(RxScheduler.Obs_io_main())
+                .as(bindAutoDispose())
+                .subscribe(new BaseObserver<SHomeResult>() {
+                    @Override
+                    public void onSuccess(SHomeResult result) {
+                        // Only resultCode 1 is success. Other codes and transport failures both
+                        // end in handleError with a message.
+                        if (result.getResultCode() == 1) {
+                            handleListData(result.getData());
+                        } else {
+                            handleError(result.getResultMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Throwable e) {
+                        handleError(e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public boolean isLazyLoad() {
+        return true;
+    }
+
+}
