@@ -64,6 +64,7 @@ public class HttpClient {
             BASE_URL = "http://172.17.100.233:8088/";
 
         }
+        BASE_URL = System.getProperty("community.baseUrl", BASE_URL);
     }
 
 
