@@ -6,5 +6,12 @@ final class Areas {
     }
 
     static void register(StandInServer server) {
+        AccountEndpoints.register(server);
+        EnterpriseEndpoints.register(server);
+        QrEndpoints.register(server);
+        ShellEndpoints.register(server);
+        DeviceEndpoints.register(server);
+        VideoEndpoints.register(server);
+        WebEndpoints.register(server);
     }
 }

@@ -110,6 +110,8 @@ public class CommunityApp extends Application implements Application.ActivityLif
         app = this;
         // Fills dispatchingAndroidInjector. androidInjector() returns null before this runs.
         doInit();
+        // The voice assistant receives the page's voice events (GoAiuiEvent, wake setting) from now on.
+        com.ixrivo.voicelib.VoiceAssistant.get().init(this);
 
         BaseLib.init(this);
         PlayerLib.init(this);

@@ -242,6 +242,7 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
      * 蓝牙数据接收定时器
      */
     private void startReceive() {
+        stopReceive();
         // The first tick fires at once and later ticks fire every second. The mapped count is not
         // used; each tick only checks receiveFlag.
         receiveDisposable = Observable
@@ -375,6 +376,7 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
         if (!ble.isSupportBle(this)) {
             send2Web("openBleFail", GsonUtils.toJson(new OpenBleFailBean(2)));
             ToastUtils.show("当前设备不支持蓝牙");
+            return;
         }
         if (!ble.isBleEnable()) {//没有打开蓝牙
             //请求开启蓝牙
@@ -608,8 +610,8 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
         // ACK and 69 the repeater status.
         byte[] strTemp;
         int ret = 0;
-        // A successful band reply sends a 2.4G survey (state 37), a 5G survey (state 42), or both,
-        // depending on which bands report 1.
+        // A successful band reply sends a 2.4G survey (state 37), or a 5G survey (state 42) when only
+        // 5G reports 1: one survey at a time, since the reply is parsed under the last state sent.
         if (prewrite_state == 32) {
             ret = BTConfig.BTConfigLib.parse_wlan_band_reply(readRawData, readRawData.length);
             if (ret == 1) {
@@ -624,9 +626,7 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
                     if (wlan2GEnabled == 1) {
                         byte[] cmdByte = BTConfigLib.construct_site_survery_2G_cmd();
                         sendMessage(cmdByte, 37);
-                    }
-
-                    if (wlan5GEnabled == 1) {
+                    } else if (wlan5GEnabled == 1) {
                         byte[] cmdByte = BTConfigLib.construct_site_survery_5G_cmd();
                         sendMessage(cmdByte, 42);
                     }
@@ -767,8 +767,10 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
         mWlanScanObjs_2G = filterScanResult(mWlanScanObjs_2G);
         /*sort the Wi-Fi list*/
         sortAPByRSSI();
-        for (int i = 0; i < mWlanScanObjs_2G.size(); i++) {
+        if (wifiFragment == null || !wifiFragment.isAdded()) {
+            showWifiList();
         }
+        wifiFragment.setNewData(mWlanScanObjs_2G);
     }
 
     /*sort the Wi_fi List according to its rssi*/

@@ -13,6 +13,8 @@ import com.ixrivo.hmmylib.network.RxScheduler;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -156,8 +158,8 @@ public class AdUtil {
                     // FileDownloader runs asynchronously, so the url is cached before the file is
                     // necessarily on disk.
                     downloadAdFile(imgUrl);
-                    //缓存图片链接
-                    DiskLruCacheUtil.get().put(KEY_LRU, imgUrl);
+                    //缓存图片链接（getLinkUrl 按 List<HomeAdBean> 读取）
+                    DiskLruCacheUtil.get().put(KEY_LRU, new ArrayList<>(Collections.singletonList(new HomeAdBean(imgUrl, resultBean.getLinkAddress()))));
                 }
             }
         } catch (Exception e) {

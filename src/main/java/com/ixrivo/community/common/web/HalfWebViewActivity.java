@@ -64,6 +64,15 @@ public class HalfWebViewActivity extends BaseMvpActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The page's picker, camera and position chooser answer this activity; the page gets them.
+        if (webViewFragment != null) {
+            webViewFragment.onHostActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // Posted on every destroy, whether through close, back or the system, so listeners learn
         // the pop-up has gone.

@@ -315,7 +315,7 @@ public class JavaScriptObject {
                     try {
                         WebNavBean webNavBean = GsonUtils.convertObj(res, WebNavBean.class);
                         if (webNavBean != null) {
-                            NavHelp.get().doNavigate(activity, webNavBean.getOrigin(), webNavBean.getOrigin());
+                            NavHelp.get().doNavigate(activity, webNavBean.getOrigin(), webNavBean.getDes());
                         }
                     } catch (Exception e) {
                         HLog.d("nav(:)--Exception>>" + e.getMessage());

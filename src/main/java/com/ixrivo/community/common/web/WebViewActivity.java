@@ -81,6 +81,15 @@ public class WebViewActivity extends BaseMvpActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The page's picker, camera and position chooser answer this activity; the page gets them.
+        if (webViewFragment != null) {
+            webViewFragment.onHostActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // Posted on every destroy, so listeners learn the page was closed.
         EventManager.post(new OnWebPopCloseEvent());

@@ -204,12 +204,14 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
         reloadBtn.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                // Reload resets the stored home URL to the default and loads the default, not the
-                // URL originally passed in.
+                // On the home page, reload resets the stored home URL to the default and loads the
+                // default; other pages reload their own URL.
                 loadingLinear.setVisibility(View.VISIBLE);
                 tvHint.setVisibility(View.GONE);
-                UserSp.putString("keyLastHomeUrl", GardenConstant.DEFAULT_HOME_URL);
-                loadUrl = GardenConstant.DEFAULT_HOME_URL;
+                if (isHome()) {
+                    UserSp.putString("keyLastHomeUrl", GardenConstant.DEFAULT_HOME_URL);
+                    loadUrl = GardenConstant.DEFAULT_HOME_URL;
+                }
                 forceReload(loadUrl);
             }
         });
@@ -846,7 +848,8 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
      */
     private void callBackDownLoad(int code, String msg) {
         ResBean resultBean = new ResBean("" + code, msg);
-        send2Web("getDownloadResult", GsonUtils.toJson(resultBean));
+        // Download results come from OkHttp threads; the WebView takes calls on the UI thread only.
+        tvHint.post(() -> send2Web("getDownloadResult", GsonUtils.toJson(resultBean)));
     }
 
     private void okDownLoad(String url, File destinatioFile, String fileName) {
@@ -862,6 +865,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 HLog.d("DOWNLOADdownload failed");
+                hideDownLoadPgDialog();
                 callBackDownLoad(1, "文件下载失败");
             }
 
@@ -941,6 +945,8 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                     HLog.d("DOWNLOAD onFailure:download failed");
+                    mContext.getContentResolver().delete(uri, null, null);
+                    hideDownLoadPgDialog();
                     callBackDownLoad(1, "文件下载失败");
                 }
 
@@ -1314,11 +1320,16 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
     /**
      * Builds a one-item list from the current capture of mMediaStoreCompat and routes it through
      * onPhotoPick. It does nothing if mMediaStoreCompat was never created. It is also called after
-     * a permission failure so that a pending chooser callback is still answered.
+     * a permission failure so that a pending chooser callback is still answered (with nothing, as no
+     * photo was taken).
      */
     public void onCameraBack() {
         if (mMediaStoreCompat != null) {
             Uri currentUri = mMediaStoreCompat.getCurrentPhotoUri();
+            if (currentUri == null) {
+                onPhotoPick(null, null);
+                return;
+            }
             String currentPath = mMediaStoreCompat.getCurrentPhotoPath();
             List<Uri> uriList = new ArrayList<>();
             uriList.add(currentUri);
@@ -1328,6 +1339,26 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
         }
     }
 
+
+    /**
+     * Results of the picker (123), the camera (124) and the position chooser (99) that this page
+     * started from its host activity, handed on by that activity.
+     */
+    public void onHostActivityResult(int requestCode, int resultCode, Intent data) {
+        boolean ok = resultCode == android.app.Activity.RESULT_OK && data != null;
+        if (requestCode == 123) {
+            onPhotoPick(ok ? com.zhihu.matisse.Matisse.obtainResult(data) : null, ok ? com.zhihu.matisse.Matisse.obtainPathResult(data) : null);
+        } else if (requestCode == 124) {
+            if (resultCode == android.app.Activity.RESULT_OK) {
+                onCameraBack();
+            } else {
+                onPhotoPick(null, null);
+            }
+        } else if (requestCode == 99 && ok) {
+            EventManager.post(new OnWebLocateResultEvent(new SimpleLocateBean(data.getStringExtra("latitude"),
+                    data.getStringExtra("longitude"), data.getStringExtra("adCode"), data.getStringExtra("address"))));
+        }
+    }
 
     /**
      * Result routing. The pre-5.0 single-URI callback wins, then the Uri[] callback, and with

@@ -386,12 +386,11 @@ public class CommunityFragment extends WebViewFragment {
                     HLog.d("product_type(:)-->>" + product_type);
                     byte[] cmd_sitesurvery = null;
                     if (wlan2GEnabled == 1) {
-                        // Each sendMsg2Ble call overwrites preWriteState, so the next read is
-                        // parsed under the state of the last write made here.
+                        // Each sendMsg2Ble call overwrites preWriteState, so only one survey is
+                        // sent: 2.4G, or 5G when 2.4G is not supported.
                         cmd_sitesurvery = BTConfigLib.construct_site_survery_2G_cmd();
                         sendMsg2Ble(cmd_sitesurvery, 37);
-                    }
-                    if (wlan5GEnabled == 1) {
+                    } else if (wlan5GEnabled == 1) {
                         cmd_sitesurvery = BTConfigLib.construct_site_survery_5G_cmd();
                         sendMsg2Ble(cmd_sitesurvery, 42);
                     }
@@ -635,6 +634,7 @@ public class CommunityFragment extends WebViewFragment {
         if (!ble.isSupportBle(mContext)) {
             send2Web("openBleFail", GsonUtils.toJson(new OpenBleFailBean(2)));
             ToastUtils.show("当前设备不支持蓝牙");
+            return;
         }
         if (!ble.isBleEnable()) {
             HLog.d("enableBtIntent(:)-->> :");

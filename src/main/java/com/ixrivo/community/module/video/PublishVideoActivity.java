@@ -160,7 +160,11 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
         // Release the retriever the cover frames were read from. Pending frame reads are disposed
         // through bindAutoDispose.
         if (mmr != null){
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                HLog.d("release(Exception)-->>" + e.getMessage());
+            }
             mmr = null;
         }
         super.onDestroy();
@@ -658,6 +662,13 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
         }
         list.add(videoData);
         list.add(coverData);
+        // 图片模式：带上 uploadPhoto 传好的图片
+        for (SeedCirclePhotoDto photo : imgList) {
+            VideoImageData imageData = new VideoImageData();
+            imageData.setFileUrl(photo.getUrl());
+            imageData.setFileTypeID(1);
+            list.add(imageData);
+        }
         videoParamBean.setImageData(list);
 
         ArrayList<Integer> topicIds = new ArrayList<>();

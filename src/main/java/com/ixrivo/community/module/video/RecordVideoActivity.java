@@ -745,6 +745,7 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
                 btnRecord.setVisibility(View.GONE);
                 btnSave.setVisibility(View.GONE);
                 btnDelete.setVisibility(View.GONE);
+                isCountDowing = true;
                 // Emits 0..3, the first at once and then one each second, shown as 3 - n: "3",
                 // "2", "1", "0". On completion, about 3 s in, it clicks the shutter. That takes
                 // the btn_record path, so photo mode captures and video mode starts recording.
@@ -757,6 +758,7 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
                                 countDownTxt.setText(3 - aLong + "");
                             }
                         }).doOnComplete(() -> {
+                            isCountDowing = false;
                             countDownTxt.setVisibility(View.GONE);
                             btnRecord.setVisibility(View.VISIBLE);
                             btnRecord.performClick();

@@ -80,10 +80,10 @@ public class WifiOneActivity extends BaseMvpActivity {
         //获取热点名和密码
         String params = "gardenElfWifiName";
 
-        List<String> codeList = new ArrayList<>();
+        ArrayList<String> codeList = new ArrayList<>();
         codeList.add(params);
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, ArrayList<String>> map = new HashMap<>();
         map.put("codes",codeList);
 
         HttpUtil.commonApi().getConfigData(map)

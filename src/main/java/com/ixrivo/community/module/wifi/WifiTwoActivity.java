@@ -219,7 +219,7 @@ public class WifiTwoActivity extends BaseMvpActivity {
         }
 
         //提交wifi名和密码配置
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("account", wifiName);
         map.put("password", wifiPwd);
 

@@ -89,7 +89,7 @@ public interface CommonService {
 
     //获取OSS的配置信息
     @POST("fileServer/StsRpc/stsResult")
-    Call<OssTokenResult> getOssToken(@Body HashMap<String, String> token);
+    Call<OssTokenResult> getOssToken(@Body Map<String, String> token);
 
     @POST("plantInfo")
     Observable<BaseHintResult> plantInfo(@Body Map<String,Object> map);

@@ -133,7 +133,7 @@ public interface UserService {
      * 获取背景图片
      */
     @POST("gardenSystem/SentenceInfoRpc/selectBackgroundImg")
-    Observable<BaseHintResult> selectBackgroundImg(@Body Map<String, String> params);
+    Observable<BaseHintResult> selectBackgroundImg(@Body Map<String, Object> params);
 
      /**
      * 修改密码发送验证码
@@ -189,7 +189,7 @@ public interface UserService {
 
     /**根据租户标示查询企业信息**/
     @POST("memberInfo/MemberEnterpriseCertificationRpc/findCompanyInfo")
-    Observable<CompanyInfoResult> queryCompanyInfo(@Body Map<String,Integer> body);
+    Observable<CompanyInfoResult> queryCompanyInfo(@Body Map<String,Object> body);
 
     /**获取申请人权限详情**/
     @POST("memberInfo/CompanyDepositCertificationRpc/selectMyCertification")

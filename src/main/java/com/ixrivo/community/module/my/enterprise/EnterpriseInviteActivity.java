@@ -249,6 +249,7 @@ public class EnterpriseInviteActivity extends BaseMvpActivity {
                     ToastUtils.show("获取二维码信息失败");
                     return;
                 }
+                saveBitmap(qrBitmap, "company_invite_" + companyId + ".jpg");
                 break;
             case R.id.tv_share:
                 // Sharing needs both the invite data and the bitmap.

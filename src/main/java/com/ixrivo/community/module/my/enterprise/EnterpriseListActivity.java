@@ -137,6 +137,7 @@ public class EnterpriseListActivity extends BaseListActivity<CompanyKeyBean> imp
         result.setCompanyName(model.getCompanyName());
 
         showToast("切换成功");
+        UserInfo.get().setCompanyKey(model.getAccountKey());
 
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (i != position) {

@@ -271,7 +271,7 @@ public class EnterpriseMessageActivity extends BaseListActivity<CompanyApplyBean
         super.onActivityResult(requestCode, resultCode, data);
         if (REQUEST_CODE == requestCode) {
             // Reloads regardless of resultCode, including when the user cancels.
-            fetchData(1);
+            refreshOperate();
         }
     }
 }

@@ -147,6 +147,7 @@ public class StaffNotesSettingActivity extends BaseMvpActivity implements StaffN
      */
     @Override
     public void setNotesSuccess(String notes) {
-        finishActivity(101);
+        setResult(RESULT_OK);
+        finish();
     }
 }

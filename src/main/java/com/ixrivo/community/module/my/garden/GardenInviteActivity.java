@@ -247,6 +247,8 @@ public class GardenInviteActivity extends BaseMvpActivity {
             case R.id.tv_save:
                 if(qrBitmap==null){
                     ToastUtils.show("获取二维码信息失败");
+                }else {
+                    saveBitmap(qrBitmap, "garden_invite_" + companyId + ".jpg");
                 }
                 break;
             case R.id.tv_share:

@@ -248,6 +248,9 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
     @OnClick({R.id.img_back, R.id.verify_login, R.id.password_login, R.id.et_number, R.id.img_user_service, R.id.et_password, R.id.verify_line, R.id.tv_verify_code, R.id.login_btn, R.id.img_password, R.id.tv_user_service, R.id.login_weixin})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.img_back:
+                finish();
+                break;
             case R.id.img_user_service:
                 choiceUserService();
                  break;
@@ -319,7 +322,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
             etPassword.setHint("请输入验证码");
             etNumber.setHint("请输入手机号");
             // Code mode shows the characters as typed, while password mode masks them.
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
             passwordLogin.setVisibility(View.GONE);
             verifyLogin.setVisibility(View.VISIBLE);

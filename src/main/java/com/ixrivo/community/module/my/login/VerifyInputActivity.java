@@ -79,7 +79,7 @@ public class VerifyInputActivity extends BaseMvpActivity<LoginPresenter> impleme
         mPresenter.attachView(this);
     }
 
-    @OnClick(R.id.login_btn)
+    @OnClick({R.id.login_btn, R.id.tv_retry})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.login_btn:
@@ -134,7 +134,7 @@ public class VerifyInputActivity extends BaseMvpActivity<LoginPresenter> impleme
                 .verifyCodeIsCorrect(map)
                 .compose(RxScheduler.<BaseHintResult>Obs_io_main())
                 .as(bindAutoDispose());
-        proxy.subscribe(new BaseObserver<BaseHintResult>() {
+        proxy.subscribe(new BaseObserver<BaseHintResult>(VerifyInputActivity.this) {
 
             @Override
             public void onSuccess(BaseHintResult baseHintResult) {

@@ -19,6 +19,8 @@ public class VerifyInputActivity_ViewBinding implements Unbinder {
 
   private View loginBtnBound;
 
+  private View tvRetryBound;
+
   /**
    * Uses the decor view as root, so ids are looked up across the whole window.
    */
@@ -43,6 +45,14 @@ public class VerifyInputActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_retry, "method 'onViewClicked'");
+    tvRetryBound = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -57,5 +67,7 @@ public class VerifyInputActivity_ViewBinding implements Unbinder {
 
     loginBtnBound.setOnClickListener(null);
     loginBtnBound = null;
+    tvRetryBound.setOnClickListener(null);
+    tvRetryBound = null;
   }
 }

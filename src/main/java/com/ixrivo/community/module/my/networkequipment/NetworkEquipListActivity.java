@@ -102,7 +102,8 @@ implements NetworkEquipmentContract.View{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(OnChangeRoleEvent onChangeRoleEvent){
-
+        companyName.setText(GlobalInfoUtil.getInstance().getCurrentCompanyResult().getCompanyName());
+        refreshOperate();
     }
 
     @OnClick({R.id.change_btn, R.id.add_net_equip})

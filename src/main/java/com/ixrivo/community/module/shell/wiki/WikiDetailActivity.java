@@ -74,7 +74,7 @@ public class WikiDetailActivity extends BaseMvpActivity {
     }
 
     private void loadData() {
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         // The id is sent as a string under "breedId", exactly as given to start().
         params.put("breedId",newsId);
         HttpUtil.shellApi()

@@ -5,11 +5,15 @@ import com.ixrivo.community.base.BasePresenter;
 import com.ixrivo.community.common.http.BaseObserver;
 import com.ixrivo.community.common.http.HttpUtil;
 import com.ixrivo.community.module.video.contract.PublishSeedCircleContract;
+import com.ixrivo.community.util.ConfigUtil;
+import com.ixrivo.hmmylib.bean.ConfigBean;
 import com.ixrivo.hmmylib.bean.seedcircle.PublishSeedCircleDto;
 import com.ixrivo.hmmylib.bean.seedcircle.PublishVideoResult;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 发布话题视频
@@ -64,5 +68,27 @@ public class PublishSeedCirclePresenter extends BasePresenter<PublishSeedCircleC
             return;
         }
         mView.showLoading();
+        // 类型列表是通用参数 seedCircleType，按顺序以逗号连起来交给页面
+        ConfigUtil.getConfig(mView, "seedCircleType", new ConfigUtil.Callback() {
+            @Override
+            public void onSuccess(List<List<ConfigBean>> result) {
+                mView.hideLoading();
+                StringBuilder types = new StringBuilder();
+                for (ConfigBean bean : result == null || result.isEmpty() ? new ArrayList<ConfigBean>() : result.get(0)) {
+                    types.append(types.length() > 0 ? "," : "").append(bean.getParmValue());
+                }
+                if (types.length() > 0) {
+                    mView.getCircleTypeSuccess(types.toString());
+                } else {
+                    ToastUtils.show("获取动态类型失败");
+                }
+            }
+
+            @Override
+            public void onFail(String msg) {
+                mView.hideLoading();
+                ToastUtils.show(msg);
+            }
+        });
     }
 }

@@ -1,0 +1,45 @@
+package com.ixrivo.hmmylib.bean;
+
+import java.io.Serializable;
+
+/**
+ * 当前账号可切换的企业
+ */
+public class CompanyKeyBean implements Serializable {
+    private int companyId;
+    private String companyName;
+    private String accountKey;
+    private boolean currentCompany;
+
+    public int getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(int companyId) {
+        this.companyId = companyId;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
+
+    public String getAccountKey() {
+        return accountKey;
+    }
+
+    public void setAccountKey(String accountKey) {
+        this.accountKey = accountKey;
+    }
+
+    public boolean isCurrentCompany() {
+        return currentCompany;
+    }
+
+    public void setCurrentCompany(boolean currentCompany) {
+        this.currentCompany = currentCompany;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixrivo.updatelib.listener;
+
+import com.ixrivo.updatelib.entity.UpdateError;
+
+public interface OnUpdateFailureListener {
+    void onFailure(UpdateError error);
+}
