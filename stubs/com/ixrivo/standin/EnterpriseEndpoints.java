@@ -4,8 +4,14 @@
  * account keys), invite sessions behind the company invite QR code, each member's current company,
  * who joined which garden (the gardens themselves are ShellEndpoints'), the device systems of a
  * company, the QR app and service codes, the management-nature choices (in DeviceEndpoints' common
- * parameters), and the object store (OSS) with the temporary credentials (STS) it accepts. The object store checks each upload's signature as OSS does; register() points the app's
- * uploads at it through the system property "community.ossEndpoint".
+ * parameters), and the object store (OSS) with the temporary credentials (STS) it accepts.
+ * The object store answers for the app's OSS endpoint (OssConstants.ENDPOINT): register() sets the
+ * system property "community.ossEndpoint" to that endpoint over plain http, and installs a JVM proxy
+ * setting (java.net.ProxySelector) that sends requests for the endpoint's host and its bucket
+ * subdomains to this server, leaving every other host as before. The OSS SDK addresses such a
+ * domain as http://<endpoint>/<key>, so the store takes every path no other handler has (the
+ * context "/"), finds an upload's bucket from its signature (OSS signs /<bucket>/<key>), and refuses
+ * a wrong or expired signature as OSS does.
  * The public static helpers stand for the back office (reviewing a certification, registering a
  * device system) and for other members (applying to or joining a company).
  */
@@ -15,6 +21,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.ixrivo.hmmylib.constant.OssConstants;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +36,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -41,8 +56,8 @@ public final class EnterpriseEndpoints {
 
     /** The property PhotoUtil reads for the object store's endpoint. */
     static final String OSS_ENDPOINT_PROPERTY = "community.ossEndpoint";
-    /** The buckets the app uploads to (OssConstants). */
-    static final String[] BUCKETS = {"hmmy-user", "hmmy-nursery-stock"};
+    /** The buckets the app uploads to. */
+    static final String[] BUCKETS = {OssConstants.BUCKET_USER, OssConstants.BUCKET_NURSERY_STOCK};
     static final long INVITE_LIFETIME_MS = 24 * 60 * 60 * 1000L;
     static final long STS_LIFETIME_MS = 15 * 60 * 1000L;
 
@@ -169,13 +184,11 @@ public final class EnterpriseEndpoints {
         s.handle("AppServer/getAllList", EnterpriseEndpoints::apps);
         s.handle("AppServiceServer/getAllList", EnterpriseEndpoints::appServices);
         s.handle("fileServer/StsRpc/stsResult", EnterpriseEndpoints::stsToken);
-        for (String bucket : BUCKETS) {
-            s.handle(bucket + "/", call -> object(bucket, call));
-        }
+        s.handle("", EnterpriseEndpoints::object);
         DeviceEndpoints.putParameters("memberInfo_managementNature", DeviceEndpoints.entries(
                 "国有企业", "国有企业", "集体企业", "集体企业", "民营企业", "民营企业", "外资企业", "外资企业", "个体工商户", "个体工商户"));
-        String base = s.baseUrl();
-        System.setProperty(OSS_ENDPOINT_PROPERTY, base.substring(0, base.length() - 1));
+        System.setProperty(OSS_ENDPOINT_PROPERTY, "http://" + OssConstants.ENDPOINT);
+        routeObjectStoreTo(URI.create(s.baseUrl()).getPort());
     }
 
     // ---- for runs, tests and other areas ----
@@ -727,15 +740,21 @@ public final class EnterpriseEndpoints {
         return StandInServer.ok(d);
     }
 
-    /** PUT stores an object when its OSS signature is right; GET serves it. Path: /<bucket>/<key>. */
-    private static synchronized Object object(String bucket, StandInServer.Call c) throws Exception {
-        String raw = c.exchange.getRequestURI().getRawPath();
-        String key = URLDecoder.decode(raw.substring(bucket.length() + 2), StandardCharsets.UTF_8);
+    /**
+     * PUT stores an object in the bucket its OSS signature was made for; GET serves an object by its
+     * key. Path: /<key>.
+     */
+    private static synchronized Object object(StandInServer.Call c) throws Exception {
+        String key = URLDecoder.decode(c.exchange.getRequestURI().getRawPath().substring(1), StandardCharsets.UTF_8);
         String method = c.exchange.getRequestMethod();
         if ("GET".equals(method)) {
-            StoredObject o = OBJECTS.get(bucket + "/" + key);
-            return o == null ? ossError(404, "NoSuchKey", "The specified key does not exist.")
-                    : new StandInServer.Raw(200, o.type, o.bytes);
+            for (String bucket : BUCKETS) {
+                StoredObject o = OBJECTS.get(bucket + "/" + key);
+                if (o != null) {
+                    return new StandInServer.Raw(200, o.type, o.bytes);
+                }
+            }
+            return ossError(404, "NoSuchKey", "The specified key does not exist.");
         }
         if (!"PUT".equals(method)) {
             return ossError(405, "MethodNotAllowed", "The specified method is not allowed against this resource.");
@@ -756,7 +775,13 @@ public final class EnterpriseEndpoints {
         if (System.currentTimeMillis() > sts.expiresAt) {
             return ossError(403, "SecurityTokenExpired", "The security token you provided has expired.");
         }
-        if (!signature.equals(sign(sts.secret, method, c, "/" + bucket + "/" + key))) {
+        String bucket = null;
+        for (String each : BUCKETS) {
+            if (signature.equals(sign(sts.secret, method, c, "/" + each + "/" + key))) {
+                bucket = each;
+            }
+        }
+        if (bucket == null) {
             return ossError(403, "SignatureDoesNotMatch", "The request signature we calculated does not match the signature you provided.");
         }
         String type = c.header("Content-Type") == null ? "application/octet-stream" : c.header("Content-Type");
@@ -796,6 +821,28 @@ public final class EnterpriseEndpoints {
     }
 
     // ---- helpers ----
+
+    private static void routeObjectStoreTo(int port) {
+        final ProxySelector previous = ProxySelector.getDefault();
+        final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = uri.getHost();
+                if (host != null && (host.equals(OssConstants.ENDPOINT) || host.endsWith("." + OssConstants.ENDPOINT))) {
+                    return Collections.singletonList(proxy);
+                }
+                return previous != null ? previous.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+                if (previous != null) {
+                    previous.connectFailed(uri, sa, e);
+                }
+            }
+        });
+    }
 
     private static boolean belongs(Company co, int memberId) {
         if (co.ownerId == memberId) {

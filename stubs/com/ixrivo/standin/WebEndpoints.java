@@ -195,7 +195,8 @@ public final class WebEndpoints {
                     ['竖屏', 'app.rotateScreen("PORTRAIT")'], ['隐藏底栏', 'app.hideBottomBar("hide")'], ['显示底栏', 'app.hideBottomBar("show")']]],
                   '/my': ['我的', [['登录', 'app.goLoginAction()'], ['微信登录', 'app.wxLogin()'], ['检查更新', 'app.checkUpdate()'],
                     ['开启推送', 'app.openPush()'], ['关闭推送', 'app.closePush()'], ['清除缓存', 'app.clearCache()'], ['关闭页面', 'app.finishPage()']]],
-                  '/bindFamily': ['绑定家庭', [['关闭页面', 'app.finishPage()']]]
+                  '/bindFamily': ['绑定家庭', [['关闭页面', 'app.finishPage()']]],
+                  '/garden/detail': ['园区详情', [['开启预警推送', 'app.openPush()'], ['关闭页面', 'app.finishPage()']]]
                 };
                 function render() {
                   var path = (location.hash.replace('#', '').split('?')[0]) || '/family';

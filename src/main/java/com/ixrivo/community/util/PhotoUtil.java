@@ -39,9 +39,8 @@ import java.util.List;
 public class PhotoUtil {
 
     /**
-     * The system property naming an address (http://ip:port) at which the object store endpoint is
-     * reached instead of https://OssConstants.ENDPOINT; the requests then name the endpoint as their
-     * Host.
+     * The system property naming the object store endpoint (a URL) to upload to instead of
+     * https://OssConstants.ENDPOINT.
      */
     public static final String OSS_ENDPOINT_PROPERTY = "community.ossEndpoint";
     private static final String STS_PATH = "fileServer/StsRpc/stsResult";
@@ -136,7 +135,7 @@ public class PhotoUtil {
      * or onFail with the first failure's message.
      */
     public static void upLoadPhoto(final Activity activity, final String bucket, final List<UploadBean> list, final UpLoadCallback callback) {
-        final String address = System.getProperty(OSS_ENDPOINT_PROPERTY);
+        final String endpoint = System.getProperty(OSS_ENDPOINT_PROPERTY, "https://" + OssConstants.ENDPOINT);
         Observable.create(new ObservableOnSubscribe<List<UploadBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<UploadBean>> emitter) throws Exception {
@@ -144,11 +143,6 @@ public class PhotoUtil {
                 conf.setConnectionTimeout(15 * 1000);
                 conf.setSocketTimeout(15 * 1000);
                 conf.setMaxErrorRetry(1);
-                String endpoint = "https://" + OssConstants.ENDPOINT;
-                if (!TextUtils.isEmpty(address)) {
-                    endpoint = address;
-                    conf.setIpWithHeader(OssConstants.ENDPOINT);
-                }
                 OSS oss = new OSSClient(activity.getApplicationContext(), endpoint, new STSGetter(STS_PATH), conf);
                 List<UploadBean> done = new ArrayList<>();
                 for (UploadBean bean : list) {

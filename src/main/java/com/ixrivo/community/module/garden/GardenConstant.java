@@ -20,6 +20,8 @@ public class GardenConstant {
     public static final String MY = URL_MY;
     //扫码绑定家庭，带 ?q=&projectId=
     public static final String BIND_FAMILY = WEB_ROOT + "#/bindFamily";
+    //园区详情，后接园区 objectId
+    public static final String GARDEN_DETAIL = WEB_ROOT + "#/garden/detail?objectId=";
 
     private static String lastHomeUrl() {
         String url = UserSp.getString(UserConstant.KEY_LAST_HOME_URL);

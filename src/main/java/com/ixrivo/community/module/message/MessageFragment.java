@@ -16,6 +16,7 @@ import com.ixrivo.community.common.event.OnLoginEvent;
 import com.ixrivo.community.common.http.BaseObserver;
 import com.ixrivo.community.common.http.HttpUtil;
 import com.ixrivo.community.common.web.WebViewActivity;
+import com.ixrivo.community.module.garden.GardenConstant;
 import com.ixrivo.community.module.message.adapter.MessageAdapter;
 import com.ixrivo.community.module.message.bean.GardenResult;
 import com.ixrivo.community.module.message.bean.MessageBean;
@@ -113,7 +114,7 @@ public class MessageFragment extends BaseListFragment<GardenResult> implements H
                         break;
                     case R.id.content:
                         GardenResult gardenResult = MessageFragment.this.adapter.getData().get(position);
-                        WebViewActivity.start(mContext, "", gardenResult.getObject_name());
+                        WebViewActivity.start(mContext, GardenConstant.GARDEN_DETAIL + gardenResult.getObject_id(), gardenResult.getObject_name());
                         break;
                 }
             }

@@ -80,7 +80,8 @@ public class ChatActivity extends AppCompatActivity implements VoiceAgent.Listen
                 return;
             }
             chatInput.setText("");
-            ask(RawMessage.userText(text), text);
+            add(RawMessage.userText(text));
+            ask(text);
         });
         // Hold to speak: the speech is taken from press to release.
         findViewById(R.id.chat_voice).setOnTouchListener((v, event) -> {
@@ -110,8 +111,7 @@ public class ChatActivity extends AppCompatActivity implements VoiceAgent.Listen
         wakeState.setText(VoiceAssistant.get().isWakeEnabled() ? "语音唤醒：已开启" : "语音唤醒：已关闭");
     }
 
-    private void ask(RawMessage question, String text) {
-        if (question != pendingVoice) add(question);
+    private void ask(String text) {
         askedAt = SystemClock.elapsedRealtime();
         agent.writeText(text);
     }
@@ -134,7 +134,7 @@ public class ChatActivity extends AppCompatActivity implements VoiceAgent.Listen
             }
             voice.setContent(text);
             adapter.notifyItemChanged(indexOf(voice));
-            ask(voice, text);
+            ask(text);
         });
     }
 
