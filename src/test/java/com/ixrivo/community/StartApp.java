@@ -32,6 +32,7 @@ public class StartApp {
     @Test
     public void run() {
         StandInServer.start();
+        HostServices.bindDownloadService();
         Activity boot = Robolectric.buildActivity(BootPageActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         idle();

@@ -8,6 +8,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.ixrivo.baselib.util.ToastUtils;
 import com.ixrivo.community.ble.BleUtil;
+import com.ixrivo.community.common.ad.AdUtil;
 import com.ixrivo.community.common.push.AliPush;
 import com.ixrivo.community.common.update.OKHttpUpdateHttpService;
 import com.ixrivo.community.util.AppUtil;
@@ -101,6 +102,7 @@ import me.jessyan.autosize.AutoSizeConfig;
 
     private  void initUpdate() {
         FileDownloader.setup(CommunityApp.getApp());
+        AdUtil.get().start();
         // versionType sends Constants.DEBUG, so this must run after CommunityApp.onCreate has set
         // it.
         XUpdate.get()

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import com.ixrivo.baselib.util.EventManager;
 import com.ixrivo.baselib.util.UserSp;
+import com.ixrivo.community.HostServices;
 import com.ixrivo.community.MainActivity;
 import com.ixrivo.community.R;
 import com.ixrivo.community.bootpage.BootPageActivity;
@@ -49,6 +50,7 @@ public class AppStartJobsTest {
     @Before
     public void setUp() {
         StandInServer.start();
+        HostServices.bindDownloadService();
     }
 
     private static void idle() {

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,7 +22,6 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -42,6 +40,7 @@ import com.google.gson.JsonParser;
 import com.ixrivo.baselib.util.EventManager;
 import com.ixrivo.baselib.util.UserSp;
 import com.ixrivo.community.MainActivity;
+import com.ixrivo.community.HostServices;
 import com.ixrivo.community.R;
 import com.ixrivo.community.app.CommunityApp;
 import com.ixrivo.community.app.SdkUtil;
@@ -62,7 +61,6 @@ import com.ixrivo.standin.StandInServer;
 import com.ixrivo.standin.WebEndpoints;
 import com.ixrivo.updatelib.XUpdate;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -689,14 +687,10 @@ public class WebJobsTest {
 
     /** The SDKs the app starts after the privacy consent (update library, push, FileDownloader). */
     private static void startSdks() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+        HostServices.bindDownloadService();
         if (XUpdate.get().getHttpService() == null) {
             SdkUtil.get().initSdk();
         }
-        // Robolectric binds no service by itself: FileDownloader's own service is handed to its bind
-        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
     }
 
     private static void grant(String... permissions) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrivo.baselib.util.Md5Utils;
 import com.ixrivo.community.MainActivity;
+import com.ixrivo.community.HostServices;
 import com.ixrivo.community.R;
 import com.ixrivo.community.common.ad.AdUtil;
 import com.ixrivo.community.common.db.DbHelperImpl;
@@ -50,7 +50,6 @@ import com.ixrivo.standin.ShellEndpoints;
 import com.ixrivo.standin.StandInServer;
 import com.ixrivo.updatelib.event.OnBeforeCheckUpdateEvent;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -296,9 +295,7 @@ public class ShellJobsTest {
         // library's own download service is handed to its bind.
         android.app.Application app = RuntimeEnvironment.getApplication();
         FileDownloader.setup(app);
-        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        android.os.IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+        HostServices.bindDownloadService();
 
         AdUtil.get().start();
         String url = ShellEndpoints.pictureUrl("ad-2");
