@@ -13,13 +13,11 @@ public class BDLocation {
     private final int locType;
     private final double latitude;
     private final double longitude;
-    private final long time;
 
-    public BDLocation(int locType, double latitude, double longitude, long time) {
+    public BDLocation(int locType, double latitude, double longitude) {
         this.locType = locType;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.time = time;
     }
 
     public int getLocType() {
@@ -32,9 +30,5 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public long getTime() {
-        return time;
     }
 }

@@ -28,7 +28,6 @@ public final class LocationClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private LocationManager manager;
     private LocationListener pending;
-    private boolean started;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -44,17 +43,8 @@ public final class LocationClient {
         }
     }
 
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        listeners.remove(listener);
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
     @SuppressLint("MissingPermission")
     public void start() {
-        started = true;
         if (!agreePrivacy) {
             deliver(null);
             return;
@@ -105,7 +95,6 @@ public final class LocationClient {
     }
 
     public void stop() {
-        started = false;
         if (manager != null && pending != null) {
             manager.removeUpdates(pending);
             pending = null;
@@ -114,9 +103,9 @@ public final class LocationClient {
 
     private void deliver(Location location) {
         final BDLocation result = location == null
-                ? new BDLocation(BDLocation.TypeCriteriaException, 0, 0, System.currentTimeMillis())
+                ? new BDLocation(BDLocation.TypeCriteriaException, 0, 0)
                 : new BDLocation(LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation,
-                location.getLatitude(), location.getLongitude(), location.getTime());
+                location.getLatitude(), location.getLongitude());
         main.post(new Runnable() {
             @Override
             public void run() {

@@ -54,10 +54,6 @@ public class BubbleLayout extends FrameLayout {
         invalidate();
     }
 
-    public int getBubbleColor() {
-        return paint.getColor();
-    }
-
     public void setBubbleColor(int color) {
         paint.setColor(color);
         invalidate();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for XXPermissions: XXPermissions.with(context or fragment).permission(...)
+ * Stand-in for XXPermissions: XXPermissions.with(context).permission(...)
  * .interceptor(...).request(callback). Permissions already granted (checkSelfPermission) go straight
  * to onGranted; otherwise the interceptor launches the system request. Also opens the app's
  * settings page, and in check mode refuses a permission the manifest does not declare.
@@ -14,8 +14,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-
-import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,10 +34,6 @@ public final class XXPermissions {
 
     public static XXPermissions with(Context context) {
         return new XXPermissions(context);
-    }
-
-    public static XXPermissions with(Fragment fragment) {
-        return new XXPermissions(fragment.requireActivity());
     }
 
     /** With check mode on, asking for a permission the manifest lacks throws. */

@@ -67,14 +67,6 @@ public final class BleAir {
         return null;
     }
 
-    public static void add(Peripheral peripheral) {
-        IN_RANGE.add(peripheral);
-    }
-
-    public static void remove(Peripheral peripheral) {
-        IN_RANGE.remove(peripheral);
-    }
-
     /** Called by the BLE stand-in when a connection opens / closes. */
     public static void linked(Link link) {
         LINKS.add(link);

@@ -151,10 +151,6 @@ public final class RepeaterStandIn implements BleAir.Peripheral {
 
     // ---- what a test or run may look at ----
 
-    public synchronized boolean isConfigured() {
-        return configured;
-    }
-
     public synchronized String joinedSsid() {
         return joinedSsid;
     }
@@ -166,10 +162,6 @@ public final class RepeaterStandIn implements BleAir.Peripheral {
     /** Session ids the phone has acknowledged. */
     public synchronized Set<Integer> acknowledged() {
         return new LinkedHashSet<>(acked);
-    }
-
-    public synchronized void addAp2G(Ap ap) {
-        aps2G.add(ap);
     }
 
     // ---- BT-config commands ----

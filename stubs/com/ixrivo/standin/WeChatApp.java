@@ -39,14 +39,6 @@ public final class WeChatApp {
         return code;
     }
 
-    /** The user refuses the login request in WeChat. */
-    public static void deny(Context context) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-        resp.errStr = "用户拒绝授权";
-        answer(context, resp);
-    }
-
     private static void answer(Context context, SendAuth.Resp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);

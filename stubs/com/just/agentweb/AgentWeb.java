@@ -30,7 +30,6 @@ public final class AgentWeb {
     final WebView webView;
     final FrameLayout frame;
     final SecurityType securityType;
-    final DefaultWebClient.OpenOtherPageWays openOtherPageWays;
     final boolean interceptUnknownUrl;
     final ProgressBar indicator;
     private final int errorLayoutId;
@@ -40,7 +39,6 @@ public final class AgentWeb {
     private AgentWeb(AgentBuilder b) {
         this.activity = b.activity;
         this.securityType = b.securityType;
-        this.openOtherPageWays = b.openOtherPageWays;
         this.interceptUnknownUrl = b.interceptUnknownUrl;
         this.errorLayoutId = b.errorLayoutId;
         this.reloadId = b.reloadId;
@@ -78,10 +76,6 @@ public final class AgentWeb {
 
     public static AgentBuilder with(Fragment fragment) {
         return new AgentBuilder(fragment.requireActivity());
-    }
-
-    public static AgentBuilder with(Activity activity) {
-        return new AgentBuilder(activity);
     }
 
     void showErrorView() {
@@ -237,7 +231,6 @@ public final class AgentWeb {
         int errorLayoutId;
         int reloadId;
         SecurityType securityType = SecurityType.DEFAULT_CHECK;
-        DefaultWebClient.OpenOtherPageWays openOtherPageWays = DefaultWebClient.OpenOtherPageWays.ASK;
         boolean interceptUnknownUrl;
 
         AgentBuilder(Activity activity) {
@@ -281,8 +274,8 @@ public final class AgentWeb {
             return this;
         }
 
+        /** Only ASK is used: the user is asked before another app opens. */
         public AgentBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
-            this.openOtherPageWays = ways;
             return this;
         }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for AgentWeb's WebViewClient: an android.webkit.WebViewClient whose defaults do what
- * AgentWeb adds: http(s) pages load in the WebView; other schemes open another app (asking first
- * with OpenOtherPageWays.ASK) or, with interceptUnkownUrl and no app, are swallowed; a main-frame
+ * AgentWeb adds: http(s) pages load in the WebView; other schemes open another app (asking first,
+ * as OpenOtherPageWays.ASK does) or, with interceptUnkownUrl and no app, are swallowed; a main-frame
  * error shows the error view and a new page hides it; page progress feeds the indicator.
  */
 package com.just.agentweb;
@@ -51,25 +51,17 @@ public class WebViewClient extends android.webkit.WebViewClient {
         if (!handled) {
             return agentWeb.interceptUnknownUrl;
         }
-        switch (agentWeb.openOtherPageWays) {
-            case DERECT:
-                start(intent);
-                return true;
-            case ASK:
-                new AlertDialog.Builder(agentWeb.activity)
-                        .setMessage("即将离开当前页面，打开其他应用")
-                        .setPositiveButton("打开", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                start(intent);
-                            }
-                        })
-                        .setNegativeButton("取消", null)
-                        .show();
-                return true;
-            default:
-                return true;
-        }
+        new AlertDialog.Builder(agentWeb.activity)
+                .setMessage("即将离开当前页面，打开其他应用")
+                .setPositiveButton("打开", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        start(intent);
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+        return true;
     }
 
     private void start(Intent intent) {

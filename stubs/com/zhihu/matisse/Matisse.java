@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import androidx.fragment.app.Fragment;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -40,10 +38,6 @@ public final class Matisse {
 
     public static Matisse from(Activity activity) {
         return new Matisse(activity);
-    }
-
-    public static Matisse from(Fragment fragment) {
-        return new Matisse(fragment.requireActivity());
     }
 
     public SelectionCreator choose(Set<MimeType> mimeTypes) {

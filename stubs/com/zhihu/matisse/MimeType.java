@@ -18,10 +18,6 @@ public enum MimeType {
         return EnumSet.of(JPEG, PNG, GIF, WEBP, BMP);
     }
 
-    public static Set<MimeType> ofVideo() {
-        return EnumSet.of(MP4, MPEG, QUICKTIME, THREEGPP, WEBM);
-    }
-
     public static Set<MimeType> ofAll() {
         return EnumSet.allOf(MimeType.class);
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for AndroidAutoSize AutoSizeConfig: holds the setting the app makes. No screen adaptation
+ * Stand-in for AndroidAutoSize AutoSizeConfig: takes the setting the app makes. No screen adaptation
  * runs here; the app's sizes come from its own dimension resources.
  */
 package me.jessyan.autosize;
@@ -7,7 +7,6 @@ package me.jessyan.autosize;
 public final class AutoSizeConfig {
 
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
-    private boolean excludeFontScale;
 
     private AutoSizeConfig() {
     }
@@ -18,11 +17,6 @@ public final class AutoSizeConfig {
 
     /** true: text sizes ignore the user's system font scale. */
     public AutoSizeConfig setExcludeFontScale(boolean exclude) {
-        this.excludeFontScale = exclude;
         return this;
-    }
-
-    public boolean isExcludeFontScale() {
-        return excludeFontScale;
     }
 }

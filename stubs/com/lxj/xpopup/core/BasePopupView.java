@@ -39,9 +39,6 @@ public abstract class BasePopupView extends FrameLayout {
     protected void onCreate() {
     }
 
-    protected void onShow() {
-    }
-
     protected void onDismiss() {
     }
 
@@ -94,7 +91,6 @@ public abstract class BasePopupView extends FrameLayout {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface d) {
-                BasePopupView.this.onShow();
                 if (callback != null) {
                     callback.onShow();
                 }

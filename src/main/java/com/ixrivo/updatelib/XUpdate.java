@@ -80,14 +80,6 @@ public class XUpdate {
         return httpService;
     }
 
-    public boolean isWifiOnly() {
-        return wifiOnly;
-    }
-
-    public boolean isAutoMode() {
-        return autoMode;
-    }
-
     public void onUpdateError(UpdateError error) {
         if (failureListener != null) {
             failureListener.onFailure(error);

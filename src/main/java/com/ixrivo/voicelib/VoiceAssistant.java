@@ -64,9 +64,7 @@ public class VoiceAssistant implements VoiceAgent.Listener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(GoAiuiEvent event) {
-        String yardId = CommunityApp.getCurrentYardId();
-        agent.setScene(yardId);
-        ChatActivity.start(context, yardId);
+        ChatActivity.start(context, CommunityApp.getCurrentYardId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

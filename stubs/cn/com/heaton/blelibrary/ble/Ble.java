@@ -102,7 +102,6 @@ public final class Ble<T extends BleDevice> {
 
     /** Library settings: the GATT characteristics used, the device factory, the scan period. */
     public static final class Options {
-        UUID uuidService;
         UUID uuidWriteCha;
         UUID uuidReadCha;
         UUID uuidNotifyCha;
@@ -110,8 +109,8 @@ public final class Ble<T extends BleDevice> {
         long scanPeriod = 10_000;
         Context context;
 
+        /** One service holds the characteristics used, so only they are kept. */
         public Options setUuidService(UUID uuid) {
-            uuidService = uuid;
             return this;
         }
 

@@ -22,11 +22,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int ALPHAIN = 0x00000001;
     public static final int SCALEIN = 0x00000002;
-    public static final int SLIDEIN_BOTTOM = 0x00000003;
-    public static final int SLIDEIN_LEFT = 0x00000004;
-    public static final int SLIDEIN_RIGHT = 0x00000005;
 
     /** View types of footer rows; far from the small item types subclasses use. */
     public static final int FOOTER_VIEW = 0x00000333;
@@ -176,10 +172,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         this.mOnItemChildClickListener = listener;
     }
@@ -195,31 +187,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void animate(View view, int position) {
-        if (mAnimationType == 0 || position <= mLastAnimatedPosition) {
+        if (mAnimationType != SCALEIN || position <= mLastAnimatedPosition) {
             return;
         }
         mLastAnimatedPosition = position;
-        switch (mAnimationType) {
-            case ALPHAIN:
-                view.setAlpha(0f);
-                break;
-            case SCALEIN:
-                view.setScaleX(0.5f);
-                view.setScaleY(0.5f);
-                break;
-            case SLIDEIN_BOTTOM:
-                view.setTranslationY(view.getMeasuredHeight());
-                break;
-            case SLIDEIN_LEFT:
-                view.setTranslationX(-view.getRootView().getWidth());
-                break;
-            case SLIDEIN_RIGHT:
-                view.setTranslationX(view.getRootView().getWidth());
-                break;
-            default:
-                return;
-        }
-        view.animate().alpha(1f).scaleX(1f).scaleY(1f).translationX(0f).translationY(0f).setDuration(300).start();
+        view.setScaleX(0.5f);
+        view.setScaleY(0.5f);
+        view.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
     }
 
     // ---- load more ----
@@ -237,10 +211,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (enable) {
             mLoadMoreEnd = false;
         }
-    }
-
-    public boolean isLoading() {
-        return mLoading;
     }
 
     /** The page asked for has arrived; the next one may be asked for. */

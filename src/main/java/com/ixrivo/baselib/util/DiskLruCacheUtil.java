@@ -27,10 +27,6 @@ public class DiskLruCacheUtil {
         return new File(dir, Md5Utils.getStringMD5(key));
     }
 
-    public synchronized void put(String key, String value) {
-        put(key, (Object) value);
-    }
-
     public synchronized void put(String key, Object value) {
         if (!(value instanceof Serializable)) {
             return;

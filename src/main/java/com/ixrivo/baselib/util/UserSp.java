@@ -27,10 +27,6 @@ public class UserSp {
         return sp().getInt(key, def);
     }
 
-    public static void putInt(String key, int value) {
-        sp().edit().putInt(key, value).apply();
-    }
-
     public static boolean getBoolean(String key, boolean def) {
         return sp().getBoolean(key, def);
     }

@@ -13,8 +13,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixrivo.baselib.util.StringUtil;
 import com.ixrivo.baselib.util.ToastUtils;
 import com.ixrivo.community.R;
-import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
-import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.ArrayList;
@@ -98,23 +96,10 @@ public abstract class BaseListFragment<T> extends BaseMvpFragment {
     }
 
     /**
-     * 打开/关闭侧滑删除菜单，菜单点击回调 onSwipeDelClick
+     * 打开/关闭侧滑菜单
      */
     protected void setSwipeDelete(boolean open) {
-        // SwipeRecyclerView 只能在设置 adapter 前设置菜单，这里按需开启侧滑
         listRv.setSwipeItemMenuEnabled(open);
-        if (open) {
-            listRv.setOnItemMenuClickListener(new OnItemMenuClickListener() {
-                @Override
-                public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-                    menuBridge.closeMenu();
-                    onSwipeDelClick(adapterPosition);
-                }
-            });
-        }
-    }
-
-    protected void onSwipeDelClick(int position) {
     }
 
     protected void refreshOperate() {

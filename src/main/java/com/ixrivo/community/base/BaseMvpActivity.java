@@ -1,6 +1,5 @@
 package com.ixrivo.community.base;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +11,6 @@ import com.ixrivo.community.R;
  */
 public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActivity implements BaseView {
     protected P mPresenter;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     protected void doBind() {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.CookieManager;
@@ -18,6 +17,7 @@ import com.ixrivo.community.app.CommunityApp;
 import com.ixrivo.community.common.bean.SimpleLocateBean;
 import com.ixrivo.community.common.event.OnWebLocateResultEvent;
 import com.ixrivo.hmmylib.constant.UserConstant;
+import com.ixrivo.updatelib.utils.UpdateUtils;
 
 import java.io.File;
 import java.util.List;
@@ -36,12 +36,7 @@ public class AppUtil {
      * 版本名，如 "1.0.0"
      */
     public static String getAppVersionText() {
-        try {
-            Context app = CommunityApp.getApp();
-            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return UpdateUtils.getVersionName(CommunityApp.getApp());
     }
 
     public static void setOperateSource(String source) {

@@ -11,8 +11,4 @@ public class HmmyLib {
     public static void init(Application application) {
         sApp = application;
     }
-
-    public static Application getApp() {
-        return sApp;
-    }
 }

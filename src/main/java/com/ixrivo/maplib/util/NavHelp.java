@@ -24,10 +24,7 @@ import java.util.Locale;
  * 高德的网页导航。没有起点时先用百度定位取当前位置作为起点。
  */
 public class NavHelp {
-    static final String BAIDU = "com.baidu.BaiduMap";
-    static final String GAODE = "com.autonavi.minimap";
-    static final String TENCENT = "com.tencent.map";
-    private static final String[] MAP_PACKAGES = {BAIDU, GAODE, TENCENT};
+    private static final String[] MAP_PACKAGES = {"com.baidu.BaiduMap", "com.autonavi.minimap", "com.tencent.map"};
     private static final String[] MAP_NAMES = {"百度地图", "高德地图", "腾讯地图"};
 
     private static final NavHelp INSTANCE = new NavHelp();
@@ -113,7 +110,7 @@ public class NavHelp {
     /**
      * 高德网页导航（经度在前）
      */
-    static String webUri(MapLocation from, MapLocation to) {
+    private static String webUri(MapLocation from, MapLocation to) {
         return "https://uri.amap.com/navigation?mode=car&coordinate=gaode&callnative=1"
                 + (from == null ? "" : "&from=" + from.getLon() + "," + from.getLat() + "," + Uri.encode(name(from, "起点")))
                 + "&to=" + to.getLon() + "," + to.getLat() + "," + Uri.encode(name(to, "终点"));

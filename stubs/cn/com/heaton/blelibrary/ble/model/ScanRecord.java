@@ -14,25 +14,18 @@ public final class ScanRecord {
     private static final int DATA_TYPE_MANUFACTURER_SPECIFIC_DATA = 0xFF;
 
     private final SparseArray<byte[]> manufacturerSpecificData;
-    private final byte[] bytes;
-
-    private ScanRecord(SparseArray<byte[]> manufacturerSpecificData, byte[] bytes) {
+    private ScanRecord(SparseArray<byte[]> manufacturerSpecificData) {
         this.manufacturerSpecificData = manufacturerSpecificData;
-        this.bytes = bytes;
     }
 
     public SparseArray<byte[]> getManufacturerSpecificData() {
         return manufacturerSpecificData;
     }
 
-    public byte[] getBytes() {
-        return bytes;
-    }
-
     public static ScanRecord parseFromBytes(byte[] scanRecord) {
         SparseArray<byte[]> manufacturerData = new SparseArray<>();
         if (scanRecord == null) {
-            return new ScanRecord(manufacturerData, null);
+            return new ScanRecord(manufacturerData);
         }
         int pos = 0;
         while (pos < scanRecord.length) {
@@ -47,6 +40,6 @@ public final class ScanRecord {
             }
             pos += length;
         }
-        return new ScanRecord(manufacturerData, scanRecord);
+        return new ScanRecord(manufacturerData);
     }
 }

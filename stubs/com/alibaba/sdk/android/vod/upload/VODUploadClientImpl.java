@@ -55,7 +55,7 @@ public class VODUploadClientImpl {
     }
 
     public synchronized void addFile(String filePath, VodInfo vodInfo) {
-        files.add(new UploadFileInfo(filePath, vodInfo));
+        files.add(new UploadFileInfo(filePath));
     }
 
     public void start() {

@@ -158,7 +158,7 @@ public class AdUtil {
                     // FileDownloader runs asynchronously, so the url is cached before the file is
                     // necessarily on disk.
                     downloadAdFile(imgUrl);
-                    //缓存图片链接（getLinkUrl 按 List<HomeAdBean> 读取）
+                    //缓存图片链接
                     DiskLruCacheUtil.get().put(KEY_LRU, new ArrayList<>(Collections.singletonList(new HomeAdBean(imgUrl, resultBean.getLinkAddress()))));
                 }
             }

@@ -36,10 +36,6 @@ public class DaoSession extends AbstractDaoSession {
 
         registerDao(IconBean.class, iconBeanDao);
     }
-    
-    public void clear() {
-        iconBeanDaoConfig.clearIdentityScope();
-    }
 
     public IconBeanDao getIconBeanDao() {
         return iconBeanDao;

@@ -31,10 +31,6 @@ public class IconBeanDao extends AbstractDao<IconBean, Long> {
     }
 
 
-    public IconBeanDao(DaoConfig config) {
-        super(config);
-    }
-    
     public IconBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -23,7 +23,6 @@ public class BottomBarItem extends LinearLayout {
     private Drawable iconSelected;
     private int colorNormal = 0xFF999999;
     private int colorSelected = 0xFF2BB673;
-    private boolean itemSelected;
 
     public BottomBarItem(Context context) {
         this(context, null);
@@ -52,18 +51,9 @@ public class BottomBarItem extends LinearLayout {
     }
 
     public void setStatus(boolean selected) {
-        itemSelected = selected;
         text.setTextColor(selected ? colorSelected : colorNormal);
         Drawable d = selected && iconSelected != null ? iconSelected : iconNormal;
         icon.setImageDrawable(d);
         icon.setVisibility(d == null ? GONE : VISIBLE);
-    }
-
-    public boolean isItemSelected() {
-        return itemSelected;
-    }
-
-    public TextView getTextView() {
-        return text;
     }
 }

@@ -67,10 +67,6 @@ public class BottomBarLayout extends LinearLayout {
         }
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public BottomBarItem getBottomItem(int position) {
         return items.get(position);
     }

@@ -17,7 +17,6 @@ public class EasySwipeMenuLayout extends ViewGroup {
     private final int touchSlop;
     private float downX;
     private float lastX;
-    private boolean dragging;
 
     public EasySwipeMenuLayout(Context context) {
         this(context, null);
@@ -84,11 +83,9 @@ public class EasySwipeMenuLayout extends ViewGroup {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
-                dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (canLeftSwipe && Math.abs(ev.getX() - downX) > touchSlop) {
-                    dragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
                 }
@@ -113,7 +110,6 @@ public class EasySwipeMenuLayout extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 // Snaps open when dragged past half the menu, closed otherwise.
                 scrollTo(getScrollX() > menuWidth() / 2 ? menuWidth() : 0, 0);
-                dragging = false;
                 return true;
         }
         return super.onTouchEvent(ev);

@@ -10,23 +10,17 @@ public class UploadFileInfo {
     public static final int CANCELED = 4;
 
     private final String filePath;
-    private final VodInfo vodInfo;
     /** State, auth, address and the next part to send: kept by VODUploadClientImpl. */
     public int status = READY;
     public String uploadAuth;
     public String uploadAddress;
     public int nextPart;
 
-    public UploadFileInfo(String filePath, VodInfo vodInfo) {
+    public UploadFileInfo(String filePath) {
         this.filePath = filePath;
-        this.vodInfo = vodInfo;
     }
 
     public String getFilePath() {
         return filePath;
-    }
-
-    public String fileName() {
-        return vodInfo == null ? null : vodInfo.getFileName();
     }
 }

@@ -43,11 +43,9 @@ public class RecordVideoPresenter extends BasePresenter<RecordVideoContract.View
     private boolean combining;
     private boolean flashOn;
     private boolean micOpen;
-    private boolean speedAudio;
     private boolean audioCutting;
     private boolean maxReached;
     private File currentFile;
-    private VideoTimeType currentSpeed;
     private long currentDuration;
     private Disposable combineDisposable;
 
@@ -124,7 +122,6 @@ public class RecordVideoPresenter extends BasePresenter<RecordVideoContract.View
      * 备好各速度下的背景音乐（播放时按速度调节，无需另存文件）
      */
     public void createSpeedAudioFiles() {
-        speedAudio = false;
         if (isViewAttached()) {
             mView.createSpeedAudioSuccess();
         }
@@ -157,8 +154,11 @@ public class RecordVideoPresenter extends BasePresenter<RecordVideoContract.View
         return recording;
     }
 
+    /**
+     * 变速音乐不另存文件，所以从不处于准备中
+     */
     public boolean isSpeedAudio() {
-        return speedAudio;
+        return false;
     }
 
     public boolean isAudioCuting() {
@@ -223,7 +223,6 @@ public class RecordVideoPresenter extends BasePresenter<RecordVideoContract.View
         File dir = new File(VideoPathConstant.RECORD_VIDEO_TEMP_PATH);
         dir.mkdirs();
         currentFile = new File(dir, "segment_" + System.currentTimeMillis() + ".mp4");
-        currentSpeed = speed;
         currentDuration = 0;
         maxReached = false;
         try {
@@ -262,7 +261,7 @@ public class RecordVideoPresenter extends BasePresenter<RecordVideoContract.View
         recording = false;
         long duration = isViewAttached() ? mView.getRecordView().stopRecord() : 0;
         if (duration > 0) {
-            recordVideoInfos.add(new RecordVideoInfo(currentFile.getPath(), duration, currentSpeed));
+            recordVideoInfos.add(new RecordVideoInfo(currentFile.getPath(), duration));
         } else {
             currentFile.delete();
         }

@@ -212,7 +212,7 @@ public class EnterpriseJobsTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> EnterpriseEndpoints.isAdded(co.id, wang.memberId) == null);
-        idle();
+        waitForLoading();
         assertEquals("已从青山苗圃中移除小王", ShadowToast.getTextOfLatestToast());
     }
 

@@ -4,7 +4,6 @@ package com.ixrivo.community.module.my.networkequipment.bean;
  * One network-access device system of the current company.
  */
 public class NetworkEquipBean {
-    private int systemId;
     private String systemName;
     private String systemType;
     private int deviceCount;
