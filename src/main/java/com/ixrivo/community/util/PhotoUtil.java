@@ -20,6 +20,7 @@ import com.ixrivo.hmmylib.network.RxScheduler;
 import com.ixrivo.hmmylib.network.observer.SuccessObserver;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import io.reactivex.Observable;
@@ -45,20 +46,15 @@ public class PhotoUtil {
     public static final String OSS_ENDPOINT_PROPERTY = "community.ossEndpoint";
     private static final String STS_PATH = "fileServer/StsRpc/stsResult";
 
-    /**
-     * Picks one picture; the path comes back to the activity's onActivityResult(requestCode), read
-     * with Matisse.obtainPathResult.
-     *
-     * @param capture whether the picker may offer the camera (the picker here offers none)
-     */
-    public static void pickPhoto(final Activity activity, boolean capture, final int requestCode, final PermissionDenyListener listener) {
+    /** Starts the pick once the storage permission is granted; a refusal goes to the listener. */
+    private static void pickBehindStorage(Activity activity, final SelectionCreator creator, final int requestCode, final PermissionDenyListener listener) {
         XXPermissions.with(activity)
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
-                            Matisse.from(activity).choose(MimeType.ofImage()).maxSelectable(1).forResult(requestCode);
+                            creator.forResult(requestCode);
                         } else if (listener != null) {
                             listener.onDeny(false);
                         }
@@ -71,6 +67,16 @@ public class PhotoUtil {
                         }
                     }
                 });
+    }
+
+    /**
+     * Picks one picture; the path comes back to the activity's onActivityResult(requestCode), read
+     * with Matisse.obtainPathResult.
+     *
+     * @param capture whether the picker may offer the camera (the picker here offers none)
+     */
+    public static void pickPhoto(final Activity activity, boolean capture, final int requestCode, final PermissionDenyListener listener) {
+        pickBehindStorage(activity, Matisse.from(activity).choose(MimeType.ofImage()).maxSelectable(1), requestCode, listener);
     }
 
     /**
@@ -81,25 +87,7 @@ public class PhotoUtil {
      * @param countable whether picks are numbered in the picker (the system picker does not number)
      */
     public static void pickPhoto(final Activity activity, final int requestCode, boolean capture, boolean countable, final int max, final PermissionDenyListener listener) {
-        XXPermissions.with(activity)
-                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request(new OnPermissionCallback() {
-                    @Override
-                    public void onGranted(List<String> permissions, boolean all) {
-                        if (all) {
-                            Matisse.from(activity).choose(MimeType.ofImage()).maxSelectable(max).forResult(requestCode);
-                        } else if (listener != null) {
-                            listener.onDeny(false);
-                        }
-                    }
-
-                    @Override
-                    public void onDenied(List<String> permissions, boolean never) {
-                        if (listener != null) {
-                            listener.onDeny(never);
-                        }
-                    }
-                });
+        pickBehindStorage(activity, Matisse.from(activity).choose(MimeType.ofImage()).maxSelectable(max), requestCode, listener);
     }
 
     /**
@@ -107,25 +95,7 @@ public class PhotoUtil {
      * EventBus, not through onActivityResult.
      */
     public static void pickBoth(final Activity activity, final int requestCode, boolean capture, final int max, final PermissionDenyListener listener) {
-        XXPermissions.with(activity)
-                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request(new OnPermissionCallback() {
-                    @Override
-                    public void onGranted(List<String> permissions, boolean all) {
-                        if (all) {
-                            Matisse.from(activity).choose(MimeType.ofAll()).maxSelectable(max).postSelectBothEvent().forResult(requestCode);
-                        } else if (listener != null) {
-                            listener.onDeny(false);
-                        }
-                    }
-
-                    @Override
-                    public void onDenied(List<String> permissions, boolean never) {
-                        if (listener != null) {
-                            listener.onDeny(never);
-                        }
-                    }
-                });
+        pickBehindStorage(activity, Matisse.from(activity).choose(MimeType.ofAll()).maxSelectable(max).postSelectBothEvent(), requestCode, listener);
     }
 
     /**
@@ -184,25 +154,7 @@ public class PhotoUtil {
      * the activity's onActivityResult(requestCode) (Matisse.obtainResult / obtainPathResult).
      */
     public static void pickBoth2(final Activity activity, final int requestCode, boolean capture, final int max, final PermissionDenyListener listener) {
-        XXPermissions.with(activity)
-                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request(new OnPermissionCallback() {
-                    @Override
-                    public void onGranted(List<String> permissions, boolean all) {
-                        if (all) {
-                            Matisse.from(activity).choose(MimeType.ofAll()).maxSelectable(max).forResult(requestCode);
-                        } else if (listener != null) {
-                            listener.onDeny(false);
-                        }
-                    }
-
-                    @Override
-                    public void onDenied(List<String> permissions, boolean never) {
-                        if (listener != null) {
-                            listener.onDeny(never);
-                        }
-                    }
-                });
+        pickBehindStorage(activity, Matisse.from(activity).choose(MimeType.ofAll()).maxSelectable(max), requestCode, listener);
     }
 
     /**
