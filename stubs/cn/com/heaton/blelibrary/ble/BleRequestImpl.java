@@ -43,7 +43,7 @@ public final class BleRequestImpl<T extends BleDevice> {
     private static final int MAX_MTU = 517;
 
     private final Map<String, Connection> connections = new ConcurrentHashMap<>();
-    /** Connect callbacks per address; they outlive a connection so cancelCallback also stops late results. */
+    /** The connect callback per address (a list of at most one): a new connect replaces it, cancelCallback clears it. */
     private final Map<String, List<BleConnectCallback<T>>> connectCallbacks = new ConcurrentHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile BleScanCallback<T> scanCallback;
@@ -114,9 +114,8 @@ public final class BleRequestImpl<T extends BleDevice> {
     void connect(final T device, final BleConnectCallback<T> callback) {
         final String address = device.getBleAddress();
         List<BleConnectCallback<T>> callbacks = connectCallbacks.computeIfAbsent(address, a -> new CopyOnWriteArrayList<>());
-        if (!callbacks.contains(callback)) {
-            callbacks.add(callback);
-        }
+        callbacks.clear();
+        callbacks.add(callback);
         Connection existing = connections.get(address);
         if (existing != null) {
             if (existing.state == BleDevice.CONNECTED) {

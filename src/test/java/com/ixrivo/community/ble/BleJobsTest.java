@@ -181,7 +181,7 @@ public class BleJobsTest {
         assertEquals("acme", BleAir.repeater().joinedSsid());
     }
 
-    // J3, error path: the repeater reports a wrong password
+    // J3, error path: the repeater reports a wrong password; the user tries again with the right one
     @Test
     public void pageProvision_wrongPassword() throws Exception {
         JavaScriptObject bridge = bridge(open(MainActivity.class, null));
@@ -190,6 +190,11 @@ public class BleJobsTest {
         bridge.connectWifi(bt1Wlan(list.getJSONObject(1), "not-the-password", device));
         assertEquals(2, new JSONObject(awaitPage("onConfigWlanResult").get(0)).getInt("code"));
         assertEquals(RepeaterStandIn.WRONG_PASSWORD, BleAir.repeater().connectStatus());
+
+        PageWebView.CALLS.clear();
+        bridge.connectWifi(bt1Wlan(list.getJSONObject(1), "greenleaf88", device));
+        assertEquals(1, new JSONObject(awaitPage("onConfigWlanResult").get(0)).getInt("code"));
+        assertEquals("garden-home", BleAir.repeater().joinedSsid());
     }
 
     // J1, error path: Bluetooth off, the user declines to turn it on

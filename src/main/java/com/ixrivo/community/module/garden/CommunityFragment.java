@@ -448,8 +448,6 @@ public class CommunityFragment extends WebViewFragment {
      * failed, 4 profile send failed, 5 status query failed.
      */
     private void sendConfigWlanResult(ConfigWlanBean configWlanBean) {
-        // the attempt is over: getWifiList may scan again
-        preWriteState = 70;
         HLog.d("sendConfigWlanResult(:)-->>" + GsonUtils.toJson(configWlanBean));
         send2Web("onConfigWlanResult", GsonUtils.toJson(configWlanBean));
     }
