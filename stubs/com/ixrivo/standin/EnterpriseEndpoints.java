@@ -8,10 +8,10 @@
  * The object store answers for the app's OSS endpoint (OssConstants.ENDPOINT): register() sets the
  * system property "community.ossEndpoint" to that endpoint over plain http, and installs a JVM proxy
  * setting (java.net.ProxySelector) that sends requests for the endpoint's host and its bucket
- * subdomains to this server, leaving every other host as before. The OSS SDK addresses such a
- * domain as http://<endpoint>/<key>, so the store takes every path no other handler has (the
- * context "/"), finds an upload's bucket from its signature (OSS signs /<bucket>/<key>), and refuses
- * a wrong or expired signature as OSS does.
+ * subdomains to this server (https ones through its TLS tunnel, ObjectStoreTls), leaving every other
+ * host as before. The OSS SDK addresses such a domain as http://<endpoint>/<key>, so the store
+ * takes every path no other handler has (the context "/"), finds an upload's bucket from its
+ * signature (OSS signs /<bucket>/<key>), and refuses a wrong or expired signature as OSS does.
  * The public static helpers stand for the back office (reviewing a certification, registering a
  * device system) and for other members (applying to or joining a company).
  */
@@ -629,6 +629,7 @@ public final class EnterpriseEndpoints {
         d.put("owner", g.owner);
         d.put("count", 1 + (members == null ? 0 : members.size()));
         d.put("ifOpen", g.ifOpen);
+        d.put("remark", g.remark);
         return StandInServer.ok(d);
     }
 
@@ -822,15 +823,23 @@ public final class EnterpriseEndpoints {
 
     // ---- helpers ----
 
+    /** http addresses of the store go to the server itself, https ones to its TLS tunnel (ObjectStoreTls). */
     private static void routeObjectStoreTo(int port) {
         final ProxySelector previous = ProxySelector.getDefault();
         final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        String[] hosts = new String[BUCKETS.length + 1];
+        hosts[0] = OssConstants.ENDPOINT;
+        for (int i = 0; i < BUCKETS.length; i++) {
+            hosts[i + 1] = BUCKETS[i] + "." + OssConstants.ENDPOINT;
+        }
+        final Proxy tunnel = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                ObjectStoreTls.start(hosts, port)));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 String host = uri.getHost();
                 if (host != null && (host.equals(OssConstants.ENDPOINT) || host.endsWith("." + OssConstants.ENDPOINT))) {
-                    return Collections.singletonList(proxy);
+                    return Collections.singletonList("https".equals(uri.getScheme()) ? tunnel : proxy);
                 }
                 return previous != null ? previous.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
             }

@@ -100,6 +100,8 @@ public final class ShellEndpoints {
         public final String name;
         public boolean ifOpen;
         public int pendingAlerts;
+        /** The garden's description (园林简介). */
+        public String remark = "";
         final String createTime;
 
         Garden(String objectId, int owner, String name, boolean ifOpen, int pendingAlerts, String createTime) {

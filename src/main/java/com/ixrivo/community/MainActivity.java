@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -34,6 +35,7 @@ import com.ixrivo.community.module.garden.CommunityFragment;
 import com.ixrivo.community.module.message.MessageFragment;
 import com.ixrivo.community.module.shell.ShellFragment;
 import com.ixrivo.community.util.HandleBackUtil;
+import com.ixrivo.community.util.UserUtil;
 import com.ixrivo.baselib.util.EventManager;
 import com.ixrivo.hmmylib.constant.UserConstant;
 import com.ixrivo.hmmylib.network.RxScheduler;
@@ -69,6 +71,8 @@ public class MainActivity extends BaseMvpActivity {
     public static final int REQUEST_CAMERA = 124;
     /** 网页选位置（ChoosePositionActivity） */
     public static final int REQUEST_CHOOSE_POSITION = 99;
+    /** 推送通知附加参数中的跳转目标：点开通知时随启动 Intent 带来 */
+    public static final String KEY_NOTIFY_JUMP = "jump";
 
     /**
      * 网页首页是否在前台（网页的定位请求只在这时处理）
@@ -123,6 +127,24 @@ public class MainActivity extends BaseMvpActivity {
             });
         }
         ft.commitNow();
+        UserUtil.loadCompanyKeysOnStart();
+        onNotifyOpened(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        onNotifyOpened(intent);
+    }
+
+    /**
+     * 从推送通知打开：跳转目标交给首页网页（页面未加载完时由网页 Fragment 暂存）
+     */
+    private void onNotifyOpened(Intent intent) {
+        String jump = intent.getStringExtra(KEY_NOTIFY_JUMP);
+        if (communityFragment != null && StringUtil.isNotEmpty(jump)) {
+            communityFragment.onNotifyMsg(jump);
+        }
     }
 
     private void showTab(int position) {
@@ -300,7 +322,10 @@ public class MainActivity extends BaseMvpActivity {
         if (res.startsWith("data:")) {
             int comma = res.indexOf(',');
             String meta = res.substring(5, comma);
-            String ext = meta.contains("/") ? meta.substring(meta.indexOf('/') + 1).split(";")[0] : "bin";
+            String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(meta.split(";")[0]);
+            if (StringUtil.isEmpty(ext)) {
+                ext = "bin";
+            }
             File file = new File(dir, System.currentTimeMillis() + "." + ext);
             try (OutputStream out = new FileOutputStream(file)) {
                 out.write(Base64.decode(res.substring(comma + 1), Base64.DEFAULT));

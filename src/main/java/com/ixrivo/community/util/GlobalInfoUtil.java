@@ -46,6 +46,36 @@ public class GlobalInfoUtil {
         return null;
     }
 
+    /**
+     * Stores the member's switchable companies (the company switch list) and the account key of the
+     * current one in UserInfo.
+     */
+    public void saveCompanyKeyList(List<CompanyKeyBean> keyBeans) {
+        // An empty list leaves the stored company key and list untouched.
+        if (keyBeans.size()>0){
+            // Index 0 is used when no company was chosen before, or when the
+            // earlier companyId is no longer in the list.
+            int selectedPosition = 0;
+            CompanyKeyBean keyBean = GlobalInfoUtil.getInstance().getCurrentCompanyResult();
+            if(keyBean!=null){ // 如果之前选中了某一家企业，根据其companyId找到对应位置
+                int companyId = GlobalInfoUtil.getInstance().getCurrentCompanyResult().getCompanyId();
+                for (int i=0;i<keyBeans.size();i++){
+                    CompanyKeyBean keyBean1 = keyBeans.get(i);
+                    if (keyBean1.getCompanyId()==companyId){
+                        selectedPosition = i;
+                        break;
+                    }
+                }
+            }
+            // The key is taken from the selected entry. For example, if the
+            // earlier companyId is found at index 2, keyBeans[2]'s account key
+            // is stored. Key and list are both saved before the view is
+            // notified.
+            UserInfo.get().setCompanyKey(keyBeans.get(selectedPosition).getAccountKey());
+            UserInfo.get().setCompanyKeyList(keyBeans);
+        }
+    }
+
     public void setNeedRefreshGarden(boolean needRefreshGarden) {
         this.needRefreshGarden = needRefreshGarden;
     }

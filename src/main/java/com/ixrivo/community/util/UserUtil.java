@@ -7,13 +7,18 @@ import com.ixrivo.baselib.util.StringUtil;
 import com.ixrivo.baselib.util.UserSp;
 import com.ixrivo.community.common.event.OnLoginEvent;
 import com.ixrivo.community.common.event.OnSendLoginDataToWebEvent;
+import com.ixrivo.community.common.http.BaseObserver;
+import com.ixrivo.community.common.http.HttpUtil;
 import com.ixrivo.community.common.push.AliPush;
 import com.ixrivo.community.module.my.login.bean.LoginResult;
+import com.ixrivo.hmmylib.bean.CompanyKeyResult;
 import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.UserConstant;
 import com.ixrivo.hmmylib.constant.UserInfo;
+import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,9 +53,33 @@ public class UserUtil {
         UserSp.putString(KEY_MENU_LIST, new Gson().toJson(menuList));
         addAlias(data.getMemberId());
         if (notifyLogin) {
+            loadCompanyKeys();
             EventManager.post(new OnLoginEvent(true));
             // 网页（WebViewFragment）收到后把登录信息交给页面的 loginSuccess
             EventManager.postSticky(new OnSendLoginDataToWebEvent());
+        }
+    }
+
+    /**
+     * 取登录用户可切换的企业（与企业列表页同一请求），存入 UserInfo 的企业列表与当前企业 key
+     */
+    public static void loadCompanyKeys() {
+        HttpUtil.commonApi().getCompanyKey(new HashMap<String, String>())
+                .compose(RxScheduler.<CompanyKeyResult>Obs_io_main())
+                .subscribe(new BaseObserver<CompanyKeyResult>() {
+                    @Override
+                    public void onSuccess(CompanyKeyResult response) {
+                        GlobalInfoUtil.getInstance().saveCompanyKeyList(response.getData());
+                    }
+                });
+    }
+
+    /**
+     * 带着本地保存的登录启动时，UserInfo 还没有企业列表就取一次
+     */
+    public static void loadCompanyKeysOnStart() {
+        if (StringUtil.isNotEmpty(UserSp.getString(UserConstant.KEY_TOKEN)) && UserInfo.get().getCompanyKeyList() == null) {
+            loadCompanyKeys();
         }
     }
 
@@ -79,6 +108,7 @@ public class UserUtil {
         info.setTel(null);
         info.setWyToken(null);
         info.setCompanyKey(null);
+        info.setCompanyKeyList(null);
         UserSp.remove(UserConstant.KEY_TOKEN);
         UserSp.remove(KEY_MENU_LIST);
         menuList = null;

@@ -206,6 +206,7 @@ public class JavaScriptObject {
                         UserInfo.get().setNickName(simpleLoginData.getNickName());
                         UserInfo.get().setHeadIcon(simpleLoginData.getPhotoUrl());
                         UserUtil.addAlias(simpleLoginData.getMemberId());
+                        UserUtil.loadCompanyKeys();
                     }
                 } catch (Exception e) {
                     HLog.d("loginSuccess(:)--Exception>>" + e.getMessage());

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -86,6 +87,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -175,8 +177,8 @@ public class WebJobsTest {
         assertEquals(2, calls("onWebPopClose").size());
     }
 
-    // J2 (+J5 of g1): the home tab: skeleton, load timeout with two forced reloads then the error page,
-    // the reload button, and the login data and push jump the page gets once it is there
+    // J2: the home tab: skeleton, load timeout with two forced reloads then the error page, the reload
+    // button, and the login data the page gets once it is there
     @Test
     public void homeTab_timeoutRetriesThenErrorPage_reload_thenDeferredLogin() {
         TestScheduler clock = new TestScheduler();
@@ -210,9 +212,6 @@ public class WebJobsTest {
         JsonObject login = json(arg("loginSuccess")).getAsJsonObject();
         assertEquals(me.memberId, login.get("memberId").getAsInt());
         assertEquals("园丁小王", login.get("nickName").getAsString());
-
-        home.onNotifyMsg("#/my/message?id=3");
-        assertEquals("#/my/message?id=3", arg("onNotifyMsgClick"));
     }
 
     // J3: the back key goes to the page first: page history, the page's own hook, back from WeChat
@@ -450,6 +449,9 @@ public class WebJobsTest {
         assertNull(android.webkit.CookieManager.getInstance().getCookie(GardenConstant.WEB_ROOT));
         page.saveFile(WebEndpoints.fileUrl("园区名录.txt"));
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到"));
+        ShadowToast.reset();
+        page.saveFile("data:text/plain;base64,5Zut5Yy6");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".txt"));
         page.finishPage();
         idle();
         assertTrue(main.isFinishing());
@@ -487,6 +489,38 @@ public class WebJobsTest {
         page.openPush();
         idle();
         assertTrue(PushServiceFactory.getCloudPushService().aliases().contains(String.valueOf(me.memberId)));
+    }
+
+    // J5 of g1: a push notification opened before the home page has loaded, then while it shows
+    @Test
+    public void push_notificationOpened_jumpReachesPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushServiceFactory.getCloudPushService().openNotification(app, MainActivity.class,
+                Collections.singletonMap(MainActivity.KEY_NOTIFY_JUMP, "#/my/message?id=3"));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        opened.add(c);
+        WebView web = web(home(c.get()));
+        assertNull(arg("onNotifyMsgClick"));
+        pageLoaded(web, GardenConstant.BASE_WEB_URL);
+        assertEquals("#/my/message?id=3", arg("onNotifyMsgClick"));
+
+        PushServiceFactory.getCloudPushService().openNotification(app, MainActivity.class,
+                Collections.singletonMap(MainActivity.KEY_NOTIFY_JUMP, "#/garden/alert?id=5"));
+        c.newIntent(shadowOf(app).getNextStartedActivity());
+        idle();
+        assertEquals("#/garden/alert?id=5", arg("onNotifyMsgClick"));
+    }
+
+    // error path: text from the page that is not the expected JSON gets the answer for missing data
+    @Test
+    public void badJsonFromPage() {
+        JavaScriptObject page = bridge(web(home(openMain())));
+        page.downloadFile("园区航拍.mp4");
+        idle();
+        assertTrue(ShadowToast.showedToast("下载的数据为空"));
+        assertEquals("下载的数据为空", result().get("reasons").getAsString());
+        page.goToWechatMiniProgram("小程序");
+        idle();
     }
 
     // error path: a download that cannot be had is reported to the page, the progress goes and no

@@ -16,11 +16,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +35,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixrivo.baselib.util.EventManager;
+import com.ixrivo.community.MainActivity;
 import com.ixrivo.community.R;
 import com.ixrivo.community.common.event.OnChangeRoleEvent;
 import com.ixrivo.community.common.http.HttpUtil;
@@ -41,6 +45,7 @@ import com.ixrivo.community.module.my.enterprise.event.OnCompanyNameUpdateEvent;
 import com.ixrivo.community.module.my.enterprise.model.CompanyEditBean;
 import com.ixrivo.community.module.my.garden.GardenInviteActivity;
 import com.ixrivo.community.module.my.garden.InviteGardenInfoActivity;
+import com.ixrivo.community.module.my.login.PasswordLoginActivity;
 import com.ixrivo.community.module.my.login.model.LoginModel;
 import com.ixrivo.community.module.my.networkequipment.NetworkEquipListActivity;
 import com.ixrivo.community.util.ConfigUtil;
@@ -71,8 +76,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -225,11 +230,13 @@ public class EnterpriseJobsTest {
         click(e, R.id.img_icon);
         ShadowActivity.IntentForResult pick = shadowOf(e).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4, 5, 6, 7, 8};
+        Bitmap avatar = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        avatar.eraseColor(Color.GREEN);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        avatar.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] picture = png.toByteArray();
         File file = new File(e.getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(picture);
-        }
+        Files.write(file.toPath(), picture);
         shadowOf(e).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
         waitFor(() -> co.photoUrl != null);
@@ -238,6 +245,10 @@ public class EnterpriseJobsTest {
         assertArrayEquals(picture, EnterpriseEndpoints.storedObject("hmmy-user", key));
         waitFor(() -> events.size() == 1);
         assertEquals(co.photoUrl, ((OnCompanyAvatarUpdateEvent) events.get(0)).getCompanyAvatar());
+        ImageView icon = e.findViewById(R.id.img_icon);
+        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         rename(e, "青山");
         waitFor(() -> "青山".equals(text(e, R.id.tv_name)));
@@ -336,12 +347,14 @@ public class EnterpriseJobsTest {
     public void joinGardenFromInvite_afterConfirming() {
         AccountEndpoints.Account owner = other("老周");
         ShellEndpoints.Garden g = ShellEndpoints.addGarden(owner.memberId, "东湖花园", true, 0);
+        g.remark = "湖边的社区花园";
         AccountEndpoints.Account me = signIn("小李");
         Bundle extras = new Bundle();
         extras.putString("gid", g.objectId);
         InviteGardenInfoActivity a = open(InviteGardenInfoActivity.class,
                 new Intent(app(), InviteGardenInfoActivity.class).putExtra(InviteGardenInfoActivity.EXTRA_DATA, extras));
         waitFor(() -> "东湖花园".equals(text(a, R.id.tv_name)));
+        assertEquals("湖边的社区花园", text(a, R.id.tv_major));
 
         click(a, R.id.tv_confirm);
         assertEquals("是否立即加入此园林", dialogHint());
@@ -433,12 +446,16 @@ public class EnterpriseJobsTest {
     // J17
     @Test
     public void networkEquipment_listOfCurrentCompany_followsASwitch() {
-        AccountEndpoints.Account me = signIn("王总");
+        AccountEndpoints.Account me = other("王总");
         EnterpriseEndpoints.Company a = EnterpriseEndpoints.addCompany(me.memberId, "青山苗圃", true);
         EnterpriseEndpoints.Company b = EnterpriseEndpoints.addCompany(me.memberId, "绿谷园林", true);
         EnterpriseEndpoints.addDeviceSystem(a.id, "喷灌系统", "灌溉", 12, true);
         EnterpriseEndpoints.addDeviceSystem(b.id, "气象站", "环境监测", 3, false);
-        open(EnterpriseListActivity.class, null);
+        PasswordLoginActivity login = open(PasswordLoginActivity.class, null);
+        type(login, R.id.et_phone, me.phone);
+        type(login, R.id.et_password, "start123");
+        click(login, R.id.login_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_confirm).performClick();
         waitFor(() -> GlobalInfoUtil.getInstance().getCurrentCompanyResult() != null);
 
         NetworkEquipListActivity n = open(NetworkEquipListActivity.class, null);
@@ -455,6 +472,17 @@ public class EnterpriseJobsTest {
         waitFor(() -> "气象站".equals(rv.getAdapter().getItemCount() == 1 ? rowText(rv, 0, R.id.tv_system_name) : null));
         assertEquals("绿谷园林", text(n, R.id.company_name));
         assertEquals("离线", rowText(rv, 0, R.id.tv_online));
+    }
+
+    // J17: the app starts with a stored login; the current company is known again
+    @Test
+    public void networkEquipment_afterStartWithStoredLogin() {
+        AccountEndpoints.Account me = signIn("王总");
+        EnterpriseEndpoints.addCompany(me.memberId, "青山苗圃", true);
+        UserInfo.get().setToken(null);
+        open(MainActivity.class, null);
+        waitFor(() -> GlobalInfoUtil.getInstance().getCurrentCompanyResult() != null);
+        assertEquals("青山苗圃", text(open(NetworkEquipListActivity.class, null), R.id.company_name));
     }
 
     // ---- helpers ----

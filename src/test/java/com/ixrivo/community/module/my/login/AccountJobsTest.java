@@ -19,6 +19,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -283,11 +285,16 @@ public class AccountJobsTest {
         Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
         File picture = new File(s.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 9, 9});
+            out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
         }
+        assertEquals("未设置", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.setting_right_tv)).getText().toString());
         shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> AccountEndpoints.account(phone).photoUrl != null
                 && AccountEndpoints.account(phone).photoUrl.equals(UserInfo.get().getHeadIcon()));
+        rows.layout(0, 0, 1080, 1920);
+        View avatarRow = rows.findViewHolderForAdapterPosition(0).itemView;
+        waitFor(() -> ((ImageView) avatarRow.findViewById(R.id.setting_right_iv)).getDrawable() != null);
+        assertEquals("", ((TextView) avatarRow.findViewById(R.id.setting_right_tv)).getText().toString());
 
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog input = ShadowDialog.getLatestDialog();

@@ -6,13 +6,10 @@ import com.ixrivo.community.common.http.HttpUtil;
 import com.ixrivo.community.module.my.enterprise.contract.EnterpriseContract;
 import com.ixrivo.community.util.GlobalInfoUtil;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
-import com.ixrivo.hmmylib.bean.CompanyKeyBean;
 import com.ixrivo.hmmylib.bean.CompanyKeyResult;
-import com.ixrivo.hmmylib.constant.UserInfo;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Presenter for the user's company list and for switching the current company.
@@ -33,31 +30,7 @@ public class EnterprisePresenter extends BasePresenter<EnterpriseContract.View> 
                         // The stored key and list change only on result code 1. Other codes leave
                         // UserInfo as it was.
                         if (response.getResultCode() == 1) {
-                            List<CompanyKeyBean> keyBeans = response.getData();
-                            // An empty list leaves the stored company key and list untouched, but
-                            // the view is still handed the empty list.
-                            if (keyBeans.size()>0){
-                                // Index 0 is used when no company was chosen before, or when the
-                                // earlier companyId is no longer in the list.
-                                int selectedPosition = 0;
-                                CompanyKeyBean keyBean = GlobalInfoUtil.getInstance().getCurrentCompanyResult();
-                                if(keyBean!=null){ // 如果之前选中了某一家企业，根据其companyId找到对应位置
-                                    int companyId = GlobalInfoUtil.getInstance().getCurrentCompanyResult().getCompanyId();
-                                    for (int i=0;i<keyBeans.size();i++){
-                                        CompanyKeyBean keyBean1 = keyBeans.get(i);
-                                        if (keyBean1.getCompanyId()==companyId){
-                                            selectedPosition = i;
-                                            break;
-                                        }
-                                    }
-                                }
-                                // The key is taken from the selected entry. For example, if the
-                                // earlier companyId is found at index 2, keyBeans[2]'s account key
-                                // is stored. Key and list are both saved before the view is
-                                // notified.
-                                UserInfo.get().setCompanyKey(keyBeans.get(selectedPosition).getAccountKey());
-                                UserInfo.get().setCompanyKeyList(keyBeans);
-                            }
+                            GlobalInfoUtil.getInstance().saveCompanyKeyList(response.getData());
                             mView.getEnterpriseListRequestSuccess(response.getData());
                         } else {
                             mView.getEnterpriseListRequestFail(response.getResultMsg());

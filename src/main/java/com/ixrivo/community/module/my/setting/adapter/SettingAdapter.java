@@ -24,14 +24,13 @@ public class SettingAdapter extends BaseQuickAdapter<ToolModel, BaseViewHolder> 
         helper.setText(R.id.setting_title, item.getTitleStr());
         TextView textView = helper.getView(R.id.setting_right_tv);
         ImageView imageView = helper.getView(R.id.setting_right_iv);
-
+        textView.setText(item.getAnotherTitleStr());
 
         if (item.getImagAddStr() != null && !item.getImagAddStr().isEmpty()) {
             imageView.setVisibility(View.VISIBLE);
             PicLoader.get().with(mContext).loadCircleImage(imageView, item.getImagAddStr());
         } else {
             imageView.setVisibility(View.GONE);
-            textView.setText(item.getAnotherTitleStr());
         }
 
         if (helper.getAdapterPosition() != 0) {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixrivo.baselib.util.EventManager;
+import com.ixrivo.baselib.util.StringUtil;
 import com.ixrivo.baselib.util.ToastUtils;
 import com.ixrivo.community.R;
 import com.ixrivo.community.base.BaseMvpActivity;
@@ -82,7 +83,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter> implement
     private void showRows() {
         UserInfo user = UserInfo.get();
         List<ToolModel> rows = new ArrayList<>();
-        rows.add(new ToolModel("头像", "未设置", user.getHeadIcon()));
+        rows.add(new ToolModel("头像", StringUtil.isEmpty(user.getHeadIcon()) ? "未设置" : "", user.getHeadIcon()));
         rows.add(new ToolModel("昵称", user.getNickName(), null));
         rows.add(new ToolModel("手机号", user.getTel(), null));
         rows.add(new ToolModel("修改密码", "", null));
