@@ -176,7 +176,8 @@ public abstract class BaseListActivity<T> extends BaseActivity {
     }
 
     /**
-     * 20 is the page size. A first page with 20 or more items turns load more on. A later page
+     * 20 is the page size. A first page with 20 or more items turns load more on, a shorter one
+     * turns it off. A later page
      * with fewer than 20 items, or none, ends it. Example: 20 items then 12 items gives 32 rows
      * and no further requests.
      */
@@ -200,6 +201,8 @@ public abstract class BaseListActivity<T> extends BaseActivity {
                             fetchData(++currentPage);
                         }
                     }, listRv);
+                } else {
+                    adapter.setEnableLoadMore(false);
                 }
             }
 

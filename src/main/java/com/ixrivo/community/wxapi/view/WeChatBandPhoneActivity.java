@@ -172,6 +172,16 @@ public class WeChatBandPhoneActivity extends BaseMvpActivity<WxPresenter> implem
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null until a code has been sent; the countdown would otherwise keep updating this
+        // closed screen.
+        if (mdDisposable != null) {
+            mdDisposable.dispose();
+        }
+    }
+
+    @Override
     protected void initPresenter() {
         // The view is attached right away because the presenter skips requests when no view is
         // attached.

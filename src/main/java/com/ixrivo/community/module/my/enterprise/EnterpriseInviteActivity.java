@@ -286,9 +286,13 @@ public class EnterpriseInviteActivity extends BaseMvpActivity {
                 file.createNewFile();
 
                 FileOutputStream outputStream = new FileOutputStream(file);
-                // JPEG at quality 100.
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.flush();
+                try {
+                    // JPEG at quality 100.
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
 
                 // Success is reported only after the scan finishes, posted through tvQrHint to
                 // that view's thread.

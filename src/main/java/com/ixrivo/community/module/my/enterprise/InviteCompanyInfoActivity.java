@@ -90,10 +90,11 @@ public class InviteCompanyInfoActivity extends BaseMvpActivity {
     }
 
     /**
-     * Passes on the session id and company id received in start.
+     * Passes on the session id and company id received in start; without a company the id is -1,
+     * which the application screen refuses.
      */
     @OnClick(R.id.tv_confirm)
     public void onViewClicked() {
-        ApplicationInfoActivity.start(this, sessionId, data.getCompanyId());
+        ApplicationInfoActivity.start(this, sessionId, data == null ? -1 : data.getCompanyId());
     }
 }

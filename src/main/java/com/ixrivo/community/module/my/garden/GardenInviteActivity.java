@@ -204,9 +204,12 @@ public class GardenInviteActivity extends BaseMvpActivity {
                 }
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 // The scan finishes asynchronously. The path is emitted only after the scan, and
                 // it is posted through tvQrHint so it is delivered on the main thread.
                 MediaScannerConnection.scanFile(GardenInviteActivity.this, new String[]{file.getAbsolutePath()}, new String[]{"image/jpg"}, new MediaScannerConnection.OnScanCompletedListener() {

@@ -340,6 +340,12 @@ public class EnterpriseJobsTest {
         assertEquals(Boolean.FALSE, EnterpriseEndpoints.isAdded(co.id, li.memberId));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         assertTrue(apply.isFinishing());
+
+        // Opened without a company, confirm hands on the id -1 that the application screen refuses.
+        InviteCompanyInfoActivity none = open(InviteCompanyInfoActivity.class,
+                new Intent(app(), InviteCompanyInfoActivity.class).putExtra(InviteCompanyInfoActivity.EXTRA_DATA, new Bundle()));
+        click(none, R.id.tv_confirm);
+        assertEquals(-1, next().getIntExtra("companyId", 0));
     }
 
     // J14

@@ -14,7 +14,7 @@ public interface StaffNotesSettingContract {
         /**
          * Sets a member's note within one company, identified by both ids.
          */
-        void setNotesRequest(int companyId,int memberId,String notes);
+        void setNotesRequest(int memberId,int companyId,String notes);
 
     }
 
