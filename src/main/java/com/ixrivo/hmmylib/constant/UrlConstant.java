@@ -4,7 +4,7 @@ public class UrlConstant {
     private static String PREFIX;
 
     static {
-        if (Constants.DEBUG == 1) {
+        if (Constants.DEBUG != 2) {
             PREFIX = "https";
         } else {
             PREFIX = "http";

@@ -54,7 +54,7 @@ public class HttpClient {
     static {
         if (Constants.DEBUG == 0) {
             //生产环境
-            BASE_URL = "http://tmallapi.portal.example/";
+            BASE_URL = "https://tmallapi.portal.example/";
         } else if (Constants.DEBUG == 1) {
             //测试环境
             BASE_URL = "https://apiv3.portal.example/";
