@@ -155,11 +155,15 @@ public class AdUtil {
                 String imgUrl = resultBean.getPictureUrl();
 
                 if (StringUtil.isNotEmpty(imgUrl)) {
+                    List<HomeAdBean> listCache = new ArrayList<>(Collections.singletonList(new HomeAdBean(imgUrl, resultBean.getLinkAddress())));
+                    // Files of pictures no longer served go before the download starts (its
+                    // temporary file would not be in the list either).
+                    delLocalFile(listCache);
                     // FileDownloader runs asynchronously, so the url is cached before the file is
                     // necessarily on disk.
                     downloadAdFile(imgUrl);
                     //缓存图片链接
-                    DiskLruCacheUtil.get().put(KEY_LRU, new ArrayList<>(Collections.singletonList(new HomeAdBean(imgUrl, resultBean.getLinkAddress()))));
+                    DiskLruCacheUtil.get().put(KEY_LRU, listCache);
                 }
             }
         } catch (Exception e) {

@@ -23,7 +23,7 @@ import java.util.TreeMap;
 public class OKHttpUpdateHttpService implements IUpdateHttpService {
     @Override
     public void asyncGet(String url, Map<String, Object> params, Callback callBack) {
-        HashMap<String, Object> checkParams=new HashMap<>();
+        HashMap<String, Object> checkParams=new HashMap<>(params);
         HttpUtil.commonApi().checkUpdate(checkParams)
                 .compose(RxScheduler.Obs_io_main())
                 .subscribe(new BaseObserver<CheckVersionResult>() {

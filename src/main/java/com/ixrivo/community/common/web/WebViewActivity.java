@@ -74,10 +74,14 @@ public class WebViewActivity extends BaseMvpActivity {
         } else {
             headLinear.setVisibility(View.GONE);
         }
-        webViewFragment = new WebViewFragment();
-        Bundle bundle = getIntent().getExtras();
-        webViewFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, webViewFragment).commit();
+        // A recreated activity gets its page fragment back from the fragment manager.
+        webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (webViewFragment == null) {
+            webViewFragment = new WebViewFragment();
+            Bundle bundle = getIntent().getExtras();
+            webViewFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, webViewFragment).commit();
+        }
     }
 
     @Override

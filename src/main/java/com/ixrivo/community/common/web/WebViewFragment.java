@@ -218,11 +218,11 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
     }
 
     /**
-     * hasInit means the WebView has been created, not that the page has finished. A stored jump is
-     * sent when progress reaches 100 and is then cleared.
+     * The jump goes to the page once it has finished loading (isPageLoaded); until then it is
+     * stored, sent when progress reaches 100 and then cleared.
      */
     protected void notifyClick(String jumpStr) {
-        if (hasInit) {
+        if (isPageLoaded) {
             // 页面已加载就直接通知指定的跳转
             send2Web("onNotifyMsgClick", jumpStr);
         } else {
@@ -750,6 +750,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                 if (!file.exists()) {
                     boolean mkdirsFlag = file.mkdirs();
                     if (!mkdirsFlag) {
+                        hideDownLoadPgDialog();
                         callBackDownLoad(1, "文件夹创建失败");
                         return;
                     }
@@ -772,6 +773,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
             }
         } catch (Exception e) {
             e.printStackTrace();
+            hideDownLoadPgDialog();
             callBackDownLoad(1, e.getMessage());
         }
     }
@@ -880,13 +882,17 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                 try {
                     //获取流
                     is = response.body().byteStream();
+                    // An error status (404, 500...) carries an error page, not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();       //文件内容总长度
                     fos = new FileOutputStream(destinatioFile);
                     long sum = 0;
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum = sum + len;
-                        final int progress = (int) (sum * 1.0f / total * 100);        //下载百分比
+                        final int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;        //下载百分比（长度未知时为 0）
                         tvHint.post(new Runnable() {
                             @Override
                             public void run() {
@@ -960,12 +966,16 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                     try {
                         //获取流
                         is = response.body().byteStream();
+                        // An error status (404, 500...) carries an error page, not the file.
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
                         long total = response.body().contentLength();       //文件内容总长度
                         long sum = 0;
                         while ((len = is.read(buf)) != -1) {
                             os.write(buf, 0, len);
                             sum = sum + len;
-                            final int progress = (int) (sum * 1.0f / total * 100);        //下载百分比
+                            final int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;        //下载百分比（长度未知时为 0）
                             tvHint.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -983,6 +993,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                     } catch (Exception e) {
                         e.printStackTrace();
                         HLog.d("DOWNLOADdownload failed" + e.getMessage());
+                        mContext.getContentResolver().delete(uri, null, null);
                         callBackDownLoad(1, "文件下载失败");
                     } finally {
                         hideDownLoadPgDialog();

@@ -46,6 +46,7 @@ import com.ixrivo.community.R;
 import com.ixrivo.community.app.CommunityApp;
 import com.ixrivo.community.app.SdkUtil;
 import com.ixrivo.community.common.bean.OnAliPayResultEvent;
+import com.ixrivo.community.common.update.OKHttpUpdateHttpService;
 import com.ixrivo.community.module.garden.CommunityFragment;
 import com.ixrivo.community.module.garden.GardenConstant;
 import com.ixrivo.community.module.my.login.VerifyLoginActivity;
@@ -61,6 +62,7 @@ import com.ixrivo.standin.MediaStoreStandIn;
 import com.ixrivo.standin.StandInServer;
 import com.ixrivo.standin.WebEndpoints;
 import com.ixrivo.updatelib.XUpdate;
+import com.ixrivo.updatelib.service.IUpdateHttpService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -523,8 +525,8 @@ public class WebJobsTest {
         idle();
     }
 
-    // error path: a download that cannot be had is reported to the page, the progress goes and no
-    // empty entry stays in Downloads
+    // error path: a download that cannot be had (no server, or the server's 404) is reported to the
+    // page, the progress goes and no entry stays in Downloads
     @Test
     public void download_failureReportedToPage() throws Exception {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -541,6 +543,10 @@ public class WebJobsTest {
         assertEquals("文件下载失败", result().get("reasons").getAsString());
         idle();
         assertFalse(progress.isShowing());
+        PageWebView.SCRIPTS.clear();
+        bridge(web(home(main))).downloadFile(fileJson(WebEndpoints.fileUrl("没有这个.pdf"), "没有这个.pdf"));
+        waitFor(() -> arg("getDownloadResult") != null);
+        assertEquals("1", result().get("code").getAsString());
         try (Cursor c = main.getContentResolver().query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(0, c.getCount());
         }
@@ -592,6 +598,42 @@ public class WebJobsTest {
         other.locate();
         idle();
         assertNotNull("asked again", shadowOf(page).getLastRequestedPermission());
+    }
+
+    // a push jump that comes while the page still loads waits for the page
+    @Test
+    public void push_jumpWhilePageLoads_waitsForPage() {
+        MainActivity main = openMain();
+        home(main).onNotifyMsg("#/my/message?id=4");
+        assertNull(arg("onNotifyMsgClick"));
+        pageLoaded(web(home(main)), GardenConstant.BASE_WEB_URL);
+        assertEquals("#/my/message?id=4", arg("onNotifyMsgClick"));
+    }
+
+    // a web screen the system recreates (a configuration change) keeps its one page
+    @Test
+    public void webScreen_recreated_keepsOnePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra(WebViewFragment.KEY_URL, GardenConstant.WEB_ROOT + "#/my");
+        ActivityController<WebViewActivity> c = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        opened.add(c);
+        c.recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WebViewFragment).count());
+    }
+
+    // the update check by GET sends the caller's parameters (the server needs the client's kind)
+    @Test
+    public void updateCheckByGet_sendsParams() {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("clientType", 0);
+        params.put("applicationType", 2);
+        params.put("versionType", Constants.DEBUG);
+        List<String> answer = new CopyOnWriteArrayList<>();
+        new OKHttpUpdateHttpService().asyncGet("", params, new IUpdateHttpService.Callback() {
+            public void onSuccess(String result) { answer.add(result); }
+            public void onError(Throwable e) { answer.add("error " + e.getMessage()); }
+        });
+        waitFor(() -> !answer.isEmpty());
+        assertTrue(answer.get(0), answer.get(0).contains("versionNumber"));
     }
 
     // ---- helpers ----

@@ -420,4 +420,19 @@ public class ShellJobsTest {
             }
         }
     }
+
+    // J9: a picture no longer served leaves the ad folder when the new one comes
+    @Test
+    public void bootAd_newPictureDropsOldFile() throws Exception {
+        FileDownloader.setup(RuntimeEnvironment.getApplication());
+        HostServices.bindDownloadService();
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "adFile");
+        java.io.File old = new java.io.File(dir, Md5Utils.getMD5("https://old.example/ad.png".getBytes()));
+        dir.mkdirs();
+        assertTrue(old.createNewFile());
+        AdUtil.get().start();
+        java.io.File now = new java.io.File(dir, Md5Utils.getMD5(ShellEndpoints.pictureUrl("ad-2").getBytes()));
+        waitFor(now::exists);
+        assertFalse(old.exists());
+    }
 }
