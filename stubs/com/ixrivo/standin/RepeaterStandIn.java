@@ -3,8 +3,8 @@
  * Bluetooth LE (through BleAir). It answers the BT-config commands (framing described in
  * com.rtk.libbtconfigutil.BTConfigUtil) with a reply that the phone reads: its Wi-Fi bands, the
  * networks it hears on 2.4G and 5G, the AP profile it is given (it joins the network when SSID and
- * password are right, and reports a wrong password otherwise) and its status. It also speaks the
- * device's framed messages over notifications:
+ * password are right, and reports a wrong password otherwise) and its status (no extended AP until it
+ * is given a profile). It also speaks the device's framed messages over notifications:
  *
  *   0xAA, total length, command, session id (2 bytes), data..., sum of command..data, 0x88
  *
@@ -155,6 +155,11 @@ public final class RepeaterStandIn implements BleAir.Peripheral {
         return joinedSsid;
     }
 
+    /** The networks it hears on 2.4G; a test may change them. */
+    public synchronized List<Ap> aps2G() {
+        return aps2G;
+    }
+
     public synchronized byte connectStatus() {
         return connectStatus;
     }
@@ -189,7 +194,7 @@ public final class RepeaterStandIn implements BleAir.Peripheral {
                 break;
             case 0x45:
                 byte[] status = new byte[43];
-                status[0] = 1;
+                status[0] = (byte) (configured ? 1 : 0);
                 apRecord(status, 1, joinedSsid, joinedMac, joinedQuality, joinedEncrypt);
                 status[41] = connectStatus;
                 status[42] = (byte) (configured ? 1 : 0);

@@ -244,7 +244,7 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
     private void startReceive() {
         stopReceive();
         // The first tick fires at once and later ticks fire every second. The mapped count is not
-        // used; each tick only checks receiveFlag.
+        // used; each tick only checks receiveFlag, under the same lock as sendMessage raises it.
         receiveDisposable = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .map(new Function<Long, Long>() {
@@ -256,9 +256,11 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        if (receiveFlag) {
-                            readMsg();
-                            receiveFlag = false;
+                        synchronized (DeviceInfoActivity.this) {
+                            if (receiveFlag) {
+                                readMsg();
+                                receiveFlag = false;
+                            }
                         }
                     }
                 });
@@ -423,11 +425,11 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         HLog.d("onActivityResult(:)-->> requestCode:" + requestCode);
-        // Request code 1 is the Bluetooth enable prompt, and scanning starts only when the user
-        // accepts it.
+        // Request code 1 is the Bluetooth enable prompt, and the location check and scan follow only
+        // when the user accepts it.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                doScan();
+                checkGpsStatus();
             } else {
                 ToastUtils.show("openBleFail");
             }
@@ -502,9 +504,10 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
                 ble.disconnect(bleDevice);
             }
         }
-        // Unregisters the connect callback so the shared Ble instance no longer calls into this
-        // activity.
+        // Unregisters the connect and scan callbacks, which also ends a running scan, so the shared
+        // Ble instance no longer calls into this activity.
         ble.cancelCallback(connectCallback);
+        ble.cancelCallback(scanCallback);
     }
 
     //连接wifi
@@ -575,7 +578,7 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Any non-null extend AP entry whose configure status is 0 stops the check with a toast.
-     * Otherwise the result comes from the first collected entry.
+     * Otherwise the result comes from the first collected entry; with none, it counts as failure.
      */
     private void judgeConnectStatus(String password) {
         List<ScanObj> extendScanObj_2Gs = new ArrayList<>();
@@ -589,7 +592,7 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
                 extendScanObj_2Gs.add(extendScanObjs.get(i));
             }
         }
-        byte connectStatus = extendScanObj_2Gs.get(0).getConnectStatus();
+        byte connectStatus = extendScanObj_2Gs.isEmpty() ? 0 : extendScanObj_2Gs.get(0).getConnectStatus();
         // From the toasts: 0x04 means configured, 0x0f means wrong password, and every other value
         // counts as failure.
         if (connectStatus == 0x04) {
@@ -642,11 +645,12 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
             ret = BTConfig.BTConfigLib.parse_AP_results_2G_reply_GATT(BTConfig.check_HomeAP, BTConfig.Check_HomeAP_BSSID, readRawData, readRawData.length);
             HLog.d("parseReceiveData(STATE_BT_SCAN_WLAN_2G:)-->>" + ret);
 
-            // A result of 1 means the list is complete. A result of 0 means more data is pending,
-            // so the state moves to 38 and the next read is issued at once instead of waiting for
-            // the timer tick.
+            // A result of 1 means the list is complete, so it is built. A result of 0 means more data
+            // is pending, so the state moves to 38 and the next read is issued at once instead of
+            // waiting for the timer tick.
             if (ret == 1) {
                 BTConfig.wifi_list_ready = true;
+                sortWifi();
             } else if (ret == 0) {
                 preWriteState = 38;
                 readMsg();
@@ -832,7 +836,9 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
         // The flag and the state work as a pair. The one-second timer sees the flag and issues a
         // single read, and that read's reply is parsed according to preWriteState. A later send
         // before the next tick replaces the state of the earlier one.
-        receiveFlag = true;
+        synchronized (this) {
+            receiveFlag = true;
+        }
         preWriteState = state;
         HLog.d("sendMessage  data=:" + ByteUtils.toHexString(cmdByte));
         if (bleDevice != null)

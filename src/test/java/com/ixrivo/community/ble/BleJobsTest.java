@@ -190,11 +190,35 @@ public class BleJobsTest {
         bridge.connectWifi(bt1Wlan(list.getJSONObject(1), "not-the-password", device));
         assertEquals(2, new JSONObject(awaitPage("onConfigWlanResult").get(0)).getInt("code"));
         assertEquals(RepeaterStandIn.WRONG_PASSWORD, BleAir.repeater().connectStatus());
+        PageWebView.CALLS.clear();
+        bridge.scanWlan();
+        awaitPage("onWlanFound");
 
         PageWebView.CALLS.clear();
         bridge.connectWifi(bt1Wlan(list.getJSONObject(1), "greenleaf88", device));
         assertEquals(1, new JSONObject(awaitPage("onConfigWlanResult").get(0)).getInt("code"));
         assertEquals("garden-home", BleAir.repeater().joinedSsid());
+    }
+
+    // J3, edge: a repeater that hears no 2.4G network gives the page an empty list
+    @Test
+    public void pageWifiList_noNetworks() throws Exception {
+        BleAir.repeater().aps2G().clear();
+        connect(bridge(open(MainActivity.class, null)));
+        assertEquals("[]", awaitPage("onWlanFound").get(0));
+    }
+
+    // J1, error path: the user turns Bluetooth on, but location is off
+    @Test
+    public void pageScan_bluetoothOnLocationOff() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainActivity main = open(MainActivity.class, null);
+        bridge(main).scanBle();
+        idle();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(3, new JSONObject(awaitPage("openBleFail").get(0)).getInt("errorCode"));
     }
 
     // J1, error path: Bluetooth off, the user declines to turn it on
@@ -274,6 +298,22 @@ public class BleJobsTest {
         c.pause().stop().destroy();
         idle();
         assertTrue(connected.isDisconnected());
+    }
+
+    // J5, edge: no 2.4G network heard gives an empty list; a status query before any profile fails
+    @Test
+    public void benchScreen_noNetworksNoProfile() {
+        BleAir.repeater().aps2G().clear();
+        DeviceInfoActivity bench = open(DeviceInfoActivity.class, null);
+        bench.findViewById(R.id.scan).performClick();
+        RecyclerView devices = bench.findViewById(R.id.recyclerView);
+        waitFor(() -> devices.getAdapter().getItemCount() == 1);
+        row(devices, 0).performClick();
+        waitFor(() -> "已连接".equals(text(bench, R.id.tv_state)));
+        bench.findViewById(R.id.btn_read).performClick();
+        waitFor(() -> bench.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WifiFragment);
+        bench.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "配网失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // J6: step 1 reads the hotspot from the server, sends the user to Wi-Fi settings, then on

@@ -291,7 +291,8 @@ public class CommunityFragment extends WebViewFragment {
 
     /**
      * preWriteState is set before the write so the polled read that follows is parsed under this
-     * state. receiveFlag is raised only on write success, so a failed write triggers no read.
+     * state. receiveFlag is raised only on write success, so a failed write triggers no read and
+     * leaves no state pending.
      */
     private void sendMsg2Ble(byte[] cmd, int state) {
         HLog.d("sendMsg2Ble(:)-->>" + state);
@@ -301,13 +302,16 @@ public class CommunityFragment extends WebViewFragment {
             public void onWriteSuccess(final BleRssiDevice device, BluetoothGattCharacteristic characteristic) {
                 device.put("writeState", 1);
                 send2Web("onWrite", GsonUtils.toJson(device));
-                receiveFlag = true;
+                synchronized (CommunityFragment.this) {
+                    receiveFlag = true;
+                }
                 HLog.d("onWriteSuccess(:)-->>");
             }
 
             @Override
             public void onWriteFailed(final BleRssiDevice device, int failCode) {
                 super.onWriteFailed(device, failCode);
+                preWriteState = 0;
                 device.put("writeState", 0);
                 send2Web("onWrite", GsonUtils.toJson(device));
                 HLog.d("onWriteFailed(:)-->>" + failCode);
@@ -334,10 +338,13 @@ public class CommunityFragment extends WebViewFragment {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The flag is cleared after the read is issued, so each successful write
-                        // produces at most one polled read.
-                        if (receiveFlag) {
-                            readMsg();
-                            receiveFlag = false;
+                        // produces at most one polled read; the lock keeps a write success from
+                        // landing between the two.
+                        synchronized (CommunityFragment.this) {
+                            if (receiveFlag) {
+                                readMsg();
+                                receiveFlag = false;
+                            }
                         }
 
                     }
@@ -403,7 +410,9 @@ public class CommunityFragment extends WebViewFragment {
                     BTConfig.Check_HomeAP_BSSID, data, data.length);
             HLog.d("parseReceiveData(STATE_BT_SCAN_WLAN_2G:)-->>" + ret);
             if (ret == 1) {
+                // the whole scan result came in this read: send the list
                 BTConfig.wifi_list_ready = true;
+                sortWifi();
             } else if (ret == 0) {
                 // more fragments of the scan result follow
                 this.preWriteState = 38;
@@ -448,13 +457,16 @@ public class CommunityFragment extends WebViewFragment {
      * failed, 4 profile send failed, 5 status query failed.
      */
     private void sendConfigWlanResult(ConfigWlanBean configWlanBean) {
+        // the attempt is over: getWifiList may scan again
+        preWriteState = 0;
         HLog.d("sendConfigWlanResult(:)-->>" + GsonUtils.toJson(configWlanBean));
         send2Web("onConfigWlanResult", GsonUtils.toJson(configWlanBean));
     }
 
     /**
      * Any non-null extended AP that still reports configure status 0 ends the check as not
-     * configured. Otherwise the status of the first collected entry decides the result.
+     * configured. Otherwise the status of the first collected entry decides the result; with none,
+     * the connect failed.
      */
     private void judgeConnectStatus() {
         byte con_status;
@@ -470,7 +482,7 @@ public class CommunityFragment extends WebViewFragment {
                 }
             }
         }
-        con_status = scanObjList.get(0).getConnectStatus();
+        con_status = scanObjList.isEmpty() ? 0 : scanObjList.get(0).getConnectStatus();
         HLog.d("judgeConnectStatus(:)-->>" + con_status);
         if (con_status == 0x04) {//connect ok
             sendConfigWlanResult(new ConfigWlanBean(1,"配网成功"));
@@ -639,7 +651,7 @@ public class CommunityFragment extends WebViewFragment {
         if (!ble.isBleEnable()) {
             HLog.d("enableBtIntent(:)-->> :");
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // Request code 1 is handled in onActivityResult, which resumes the scan or connect
+            // Request code 1 is handled in onActivityResult, which goes on to the location check
             // once Bluetooth is turned on.
             startActivityForResult(enableBtIntent, 1);
         } else {
@@ -679,11 +691,7 @@ public class CommunityFragment extends WebViewFragment {
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (currentRequestBleSource == 0) {
-                        ble.startScan(scanCallback);
-                    } else {
-                        connectBle();
-                    }
+                    checkGpsStatus();
                 } else {
                     send2Web("openBleFail", GsonUtils.toJson(new OpenBleFailBean(4)));
                 }
