@@ -55,11 +55,15 @@ public class HalfWebViewActivity extends BaseMvpActivity {
     protected void initView() {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        webViewFragment = new WebViewFragment();
-        Bundle bundle = getIntent().getExtras();
-        // The whole extras bundle, including "keyId", becomes the fragment's arguments.
-        webViewFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, webViewFragment).commit();
+        // A recreated activity gets its page fragment back from the fragment manager.
+        webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (webViewFragment == null) {
+            webViewFragment = new WebViewFragment();
+            Bundle bundle = getIntent().getExtras();
+            // The whole extras bundle, including "keyId", becomes the fragment's arguments.
+            webViewFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, webViewFragment).commit();
+        }
         findViewById(R.id.close_frame).setOnClickListener(view -> finish());
     }
 
