@@ -257,12 +257,13 @@ public class CommunityFragment extends WebViewFragment {
     }
 
     /**
-     * Polling is stopped before the view is torn down so no further reads are issued for this
-     * fragment.
+     * Polling and a running scan are stopped before the view is torn down so no further reads
+     * or scan results reach this fragment.
      */
     @Override
     public void onDestroyView() {
         stopReceive();
+        ble.cancelCallback(scanCallback);
         super.onDestroyView();
     }
 
