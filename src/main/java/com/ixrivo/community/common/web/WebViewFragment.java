@@ -779,16 +779,18 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
     }
 
     /**
-     * Any earlier progress dialog is dismissed before a new one is built. Dismissing the popup for
-     * any reason cancels the running download call, including the dismiss made after a successful
-     * finish. Returning true from onBackPressed keeps the back key from closing the dialog.
+     * Any earlier progress dialog is dismissed before a new one is built. Dismissing the popup
+     * cancels the running download call while it is still the current dialog, including the dismiss
+     * made after a successful finish; an earlier dialog's dismiss leaves the newer download alone.
+     * Returning true from onBackPressed keeps the back key from closing the dialog.
      */
     public void showDownLoadFiledDialog() {
         HLog.d("showDownLoadFiledDialog(:)-->>");
         if (centerProgressDialog != null) {
             centerProgressDialog.dismiss();
         }
-        centerProgressDialog = new CenterProgressDialog(mContext);
+        final CenterProgressDialog dialog = new CenterProgressDialog(mContext);
+        centerProgressDialog = dialog;
         centerProgressDialog.setDialogListener(new CenterProgressDialog.DialogListener() {
 
             @Override
@@ -819,7 +821,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
 
             @Override
             public void onDismiss() {
-                cancelDownLoadFile(2);
+                if (dialog == centerProgressDialog) cancelDownLoadFile(2);
             }
 
             @Override
@@ -867,7 +869,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 HLog.d("DOWNLOADdownload failed");
-                hideDownLoadPgDialog();
+                if (call == downloadCall) hideDownLoadPgDialog();
                 callBackDownLoad(1, "文件下载失败");
             }
 
@@ -903,7 +905,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                         });
                     }
                     fos.flush();
-                    hideDownLoadPgDialog();
+                    if (call == downloadCall) hideDownLoadPgDialog();
                     HLog.d("DOWNLOADdownload success");
                     //0表示成功
                     callBackDownLoad(0, "下载成功");
@@ -912,7 +914,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                     HLog.d("DOWNLOADdownload failed" + e.getMessage());
                     callBackDownLoad(1, "文件下载失败");
                 } finally {
-                    hideDownLoadPgDialog();
+                    if (call == downloadCall) hideDownLoadPgDialog();
                     if (is != null) try {
                         is.close();
                     } catch (IOException ignored) {
@@ -952,7 +954,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                     e.printStackTrace();
                     HLog.d("DOWNLOAD onFailure:download failed");
                     mContext.getContentResolver().delete(uri, null, null);
-                    hideDownLoadPgDialog();
+                    if (call == downloadCall) hideDownLoadPgDialog();
                     callBackDownLoad(1, "文件下载失败");
                 }
 
@@ -986,7 +988,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                             });
                         }
                         os.flush();
-                        hideDownLoadPgDialog();
+                        if (call == downloadCall) hideDownLoadPgDialog();
                         HLog.d("DOWNLOADdownload success");
                         //0表示成功
                         callBackDownLoad(0, "下载成功");
@@ -996,7 +998,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                         mContext.getContentResolver().delete(uri, null, null);
                         callBackDownLoad(1, "文件下载失败");
                     } finally {
-                        hideDownLoadPgDialog();
+                        if (call == downloadCall) hideDownLoadPgDialog();
                         if (is != null) try {
                             is.close();
                         } catch (IOException ignored) {
