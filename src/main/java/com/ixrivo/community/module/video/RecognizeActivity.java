@@ -106,8 +106,8 @@ public class RecognizeActivity extends BaseMvpActivity<RecordVideoPresenter> imp
     private ScaleGestureDetector scaleGestureDetector;
     private final static int REQUEST_PHOTO = 99;
     /**
-     * 0 while idle. send2Web sets it to 1, and nothing here sets it back, so all later clicks and
-     * sends are ignored while this activity lives.
+     * 0 while idle. send2Web sets it to 1, and only a failed compression sets it back, so after a
+     * send all later clicks and sends are ignored while this activity lives.
      */
     private int takePhotoState = 0;
     /**
@@ -541,6 +541,11 @@ public class RecognizeActivity extends BaseMvpActivity<RecordVideoPresenter> imp
             @Override
             public void zipFail(Throwable e) {
                 ToastUtils.show("操作失败");
+                // The screen takes taps again, and the preview stopped for this send runs again.
+                takePhotoState = 0;
+                if (recordCameraView.getCamera() != null) {
+                    recordCameraView.getCamera().startPreview();
+                }
             }
         });
     }

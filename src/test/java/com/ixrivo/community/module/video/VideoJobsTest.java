@@ -248,6 +248,27 @@ public class VideoJobsTest {
         }
     }
 
+    // A picked photo that cannot be compressed: the preview runs again and the shutter still works
+    @Test
+    public void recognize_failedCompressionLeavesTheScreenUsable() {
+        PageListener page = new PageListener();
+        EventBus.getDefault().register(page);
+        try {
+            Activity host = host();
+            RecognizeActivity.start(host, 1, 2);
+            RecognizeActivity a = openNext(host, RecognizeActivity.class);
+            click(a, R.id.pre_img);
+            Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.jpg"))));
+            waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(shadowOf(a.getRecordView().getCamera()).isPreviewing());
+            click(a, R.id.btn_record);
+            waitFor(() -> page.photos != null);
+        } finally {
+            EventBus.getDefault().unregister(page);
+        }
+    }
+
     // The checks before anything is uploaded: consent, then text
     @Test
     public void publish_refusedWithoutTextOrConsent() throws IOException {
