@@ -96,6 +96,12 @@ public class ShellFragment extends BaseMvpFragment {
 
         setStatus(false);
 
+        // Tabs the manager restored after a recreation are taken back by their tags, so none is
+        // added twice and showFragment hides them.
+        homeFragment = (SHomeFragment) getChildFragmentManager().findFragmentByTag(SHomeFragment.class.getName());
+        wikiFragment = (SWikiFragment) getChildFragmentManager().findFragmentByTag(SWikiFragment.class.getName());
+        myFragment = (SMyFragment) getChildFragmentManager().findFragmentByTag(SMyFragment.class.getName());
+
         // Opens on tab 0. After that, taps switch tabs by position.
         showFragment(0);
         mBottomBarLayout.setOnItemSelectedListener((bottomBarItem, previousPosition, currentPosition) -> {

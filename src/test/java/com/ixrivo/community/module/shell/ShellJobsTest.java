@@ -139,6 +139,19 @@ public class ShellJobsTest {
         shell.hideLoading();
     }
 
+    // the shell recreated (rotation): the restored tabs are reused, one of each, the first shown
+    @Test
+    public void shellHost_recreatedKeepsOneOfEachTab() {
+        ActivityController<HostActivity> c = Robolectric.buildActivity(HostActivity.class).setup();
+        opened.add(c);
+        tab(c.get(), 1);
+        c.recreate();
+        idle();
+        List<Fragment> tabs = shell(c.get()).getChildFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        assertTrue(tabs.get(0) instanceof SHomeFragment && tabs.get(0).isVisible() && tabs.get(1).isHidden());
+    }
+
     // J2: the two news lists of the home tab, paged
     @Test
     public void homeTab_recommendPagesAndMaintainFiltersPlate() {
