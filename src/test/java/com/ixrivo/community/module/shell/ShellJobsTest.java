@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixrivo.baselib.util.Md5Utils;
 import com.ixrivo.community.MainActivity;
 import com.ixrivo.community.HostServices;
@@ -32,10 +33,12 @@ import com.ixrivo.community.common.ad.AdUtil;
 import com.ixrivo.community.common.db.DbHelperImpl;
 import com.ixrivo.community.common.event.OnLoginEvent;
 import com.ixrivo.community.common.http.HttpUtil;
+import com.ixrivo.community.common.shell.SWikiDetailResult;
 import com.ixrivo.community.common.web.WebViewActivity;
 import com.ixrivo.community.module.garden.GardenConstant;
 import com.ixrivo.community.module.message.MessageFragment;
 import com.ixrivo.community.module.message.bean.GardenResult;
+import com.ixrivo.community.module.shell.adapter.WikiDetailAdapter;
 import com.ixrivo.community.module.shell.home.CoupeDetailActivity;
 import com.ixrivo.community.module.shell.home.SHomeFragment;
 import com.ixrivo.community.module.shell.my.SMyFragment;
@@ -225,6 +228,21 @@ public class ShellJobsTest {
         RecyclerView parts = entries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv);
         assertEquals("花", text(parts, 0, R.id.left));
         assertEquals("重瓣，四季开花", text(parts, 0, R.id.right));
+    }
+
+    // J5: a detail row bound again for an entry without values or parts keeps nothing of the last one
+    @Test
+    public void wikiDetail_reboundRowShowsOnlyItsEntry() {
+        WikiDetailActivity detail = open(WikiDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), WikiDetailActivity.class).putExtra("id", "1011"));
+        RecyclerView entries = detail.findViewById(R.id.rv);
+        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 3);
+        WikiDetailAdapter adapter = (WikiDetailAdapter) entries.getAdapter();
+        adapter.addData(new SWikiDetailResult.DataBean.EntryDetailQueryListBean());
+        text(entries, 0, R.id.tit);
+        BaseViewHolder row = (BaseViewHolder) entries.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(row, 3);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.con)).getText().toString());
+        assertEquals(null, ((RecyclerView) row.itemView.findViewById(R.id.rv)).getAdapter());
     }
 
     // J6: the "my" tab is the web page of GardenConstant.MY

@@ -31,9 +31,11 @@ public class WikiChildAdapter extends BaseQuickAdapter<SWikiDetailResult.DataBea
         helper.setText(R.id.left, item.getEntryName());
 
         List<SWikiDetailResult.DataBean.EntryDetailQueryListBean.EntryDetailDtoListBean> entryDetailDtoList = item.getEntryDetailDtoList();
-        // Only the first value is shown. A null or empty list leaves the right text untouched.
+        // Only the first value is shown. A null or empty list clears the right text.
         if (entryDetailDtoList != null && entryDetailDtoList.size() > 0) {
             helper.setText(R.id.right, entryDetailDtoList.get(0).getEntryValue());
+        } else {
+            helper.setText(R.id.right, "");
         }
 
     }

@@ -34,13 +34,15 @@ public class WikiDetailAdapter extends BaseQuickAdapter<SWikiDetailResult.DataBe
         helper.setText(R.id.tit, item.getEntryName());
 
         List<SWikiDetailResult.DataBean.EntryDetailQueryListBean.EntryDetailDtoListBean> entryDetailDtoList = item.getEntryDetailDtoList();
-        // Only the first value is used. A null or empty list skips it.
+        // Only the first value is used. A null or empty list clears the text a recycled row had.
         if (entryDetailDtoList != null && entryDetailDtoList.size() > 0) {
             helper.setText(R.id.con, entryDetailDtoList.get(0).getEntryValue());
+        } else {
+            helper.setText(R.id.con, "");
         }
 
         List<SWikiDetailResult.DataBean.EntryDetailQueryListBean.ChildListBean> childrenList = item.getChildrenList();
-        // Without children the nested RecyclerView is not touched.
+        // Without children the nested RecyclerView loses the adapter a recycled row had.
         if (childrenList != null && childrenList.size() > 0) {
             RecyclerView rv = helper.getView(R.id.rv);
             // A fresh layout manager and adapter are created on every bind, so the nested list
@@ -48,6 +50,8 @@ public class WikiDetailAdapter extends BaseQuickAdapter<SWikiDetailResult.DataBe
             rv.setLayoutManager(new LinearLayoutManager(mContext));
             WikiChildAdapter adapter = new WikiChildAdapter(mContext, childrenList);
             rv.setAdapter(adapter);
+        } else {
+            ((RecyclerView) helper.getView(R.id.rv)).setAdapter(null);
         }
 
     }
