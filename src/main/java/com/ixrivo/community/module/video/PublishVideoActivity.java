@@ -358,6 +358,8 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
                         HLog.d("getVideoThumb( onFail)-->>" + t.getMessage());
                     }
                 });
+        // Every frame read is queued by now; the pool runs them and then lets its threads end.
+        threadPool.shutdown();
     }
 
     @Override

@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -165,6 +166,17 @@ public class VideoJobsTest {
         assertEquals(video.length(), uploaded.size());
         waitFor(() -> "Normal".equals(uploaded.status));
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // The cover frames are read on threads that end once they are read
+    @Test
+    public void publishVideo_coverFrameThreadsEnd() throws IOException {
+        File video = file("frames.mp4", 4096);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Activity host = host();
+        PublishVideoActivity.start(host, video.getPath(), 3000);
+        openNext(host, PublishVideoActivity.class);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")));
     }
 
     // J11 photo mode + J12 (pictures): the shutter takes a photo that is published as a picture post
