@@ -34,9 +34,11 @@ import com.ixrivo.community.common.event.OnCameraTakePhotoEvent;
 import com.ixrivo.community.common.event.OnCloseRecognizeEvent;
 import com.ixrivo.community.module.my.login.model.LoginModel;
 import com.ixrivo.community.util.UserUtil;
+import com.ixrivo.hmmylib.constant.OssConstants;
 import com.ixrivo.hmmylib.widget.tablayout.SegmentTabLayout;
 import com.ixrivo.player.widget.BreakProgressView;
 import com.ixrivo.standin.AccountEndpoints;
+import com.ixrivo.standin.EnterpriseEndpoints;
 import com.ixrivo.standin.StandInServer;
 import com.ixrivo.standin.VideoEndpoints;
 
@@ -199,6 +201,9 @@ public class VideoJobsTest {
         assertEquals("pictures", post.get("kind"));
         assertEquals(me, post.get("memberId"));
         assertEquals(1, ((List<?>) post.get("pictures")).size());
+        String url = (String) ((List<?>) post.get("pictures")).get(0);
+        String prefix = "https://" + OssConstants.BUCKET_NURSERY_STOCK + "." + OssConstants.ENDPOINT + "/";
+        assertNotNull(EnterpriseEndpoints.storedObject(OssConstants.BUCKET_NURSERY_STOCK, url.substring(prefix.length())));
     }
 
     // J13: a picked photo in the grid, text, the post type from the server, upload and insert
