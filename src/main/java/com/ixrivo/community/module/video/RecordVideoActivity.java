@@ -572,9 +572,8 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
             mPresenter.getRecordTimeType();
         }
         btnRecord.cancelRecord();
-        // The music player is reset before the bar's state is cleared, so it still receives the
-        // current progress.
-        mPresenter.resetSpeedAudioMediaPlayer(getSpeedLevel(btnSpeed.getCurrentTab()), recordPb.getCurrentProgress(), recordPb.getMax());
+        // The music player goes back to progress 0, where the new take starts.
+        mPresenter.resetSpeedAudioMediaPlayer(getSpeedLevel(btnSpeed.getCurrentTab()), 0, recordPb.getMax());
         recordPb.resetAllStatus();
         btnDelete.setVisibility(View.GONE);
         btnSave.setVisibility(View.GONE);
