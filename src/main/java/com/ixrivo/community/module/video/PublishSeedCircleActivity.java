@@ -141,6 +141,8 @@ public class PublishSeedCircleActivity extends BaseMvpActivity<PublishSeedCircle
                 if (StringUtil.isNotEmpty(content)) {
                     String contentLength = content.length() + "/" + ET_MAX_LENGTH;
                     tvContentLength.setText(contentLength);
+                } else {
+                    tvContentLength.setText("0/" + ET_MAX_LENGTH);
                 }
             }
         });

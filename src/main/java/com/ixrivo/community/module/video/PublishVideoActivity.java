@@ -219,10 +219,12 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
             @Override
             public void afterTextChanged(Editable s) {
                 // Counts the trimmed text while the filter limits the raw text to ET_MAX_LENGTH.
-                // When the text trims to empty, the counter keeps its last value.
+                // When the text trims to empty, the counter shows 0.
                 String string = s.toString().trim();
                 if (StringUtil.isNotEmpty(string)) {
                     tvContentLength.setText(string.length() + "/50");
+                } else {
+                    tvContentLength.setText("0/50");
                 }
             }
         });
