@@ -219,10 +219,12 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
             @Override
             public void afterTextChanged(Editable s) {
                 // Counts the trimmed text while the filter limits the raw text to ET_MAX_LENGTH.
-                // When the text trims to empty, the counter keeps its last value.
+                // When the text trims to empty, the counter shows 0.
                 String string = s.toString().trim();
                 if (StringUtil.isNotEmpty(string)) {
                     tvContentLength.setText(string.length() + "/50");
+                } else {
+                    tvContentLength.setText("0/50");
                 }
             }
         });
@@ -358,6 +360,8 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
                         HLog.d("getVideoThumb( onFail)-->>" + t.getMessage());
                     }
                 });
+        // Every frame read is queued by now; the pool runs them and then lets its threads end.
+        threadPool.shutdown();
     }
 
     @Override

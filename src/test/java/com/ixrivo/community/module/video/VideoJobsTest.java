@@ -34,9 +34,11 @@ import com.ixrivo.community.common.event.OnCameraTakePhotoEvent;
 import com.ixrivo.community.common.event.OnCloseRecognizeEvent;
 import com.ixrivo.community.module.my.login.model.LoginModel;
 import com.ixrivo.community.util.UserUtil;
+import com.ixrivo.hmmylib.constant.OssConstants;
 import com.ixrivo.hmmylib.widget.tablayout.SegmentTabLayout;
 import com.ixrivo.player.widget.BreakProgressView;
 import com.ixrivo.standin.AccountEndpoints;
+import com.ixrivo.standin.EnterpriseEndpoints;
 import com.ixrivo.standin.StandInServer;
 import com.ixrivo.standin.VideoEndpoints;
 
@@ -61,6 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -167,6 +170,17 @@ public class VideoJobsTest {
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    // The cover frames are read on threads that end once they are read
+    @Test
+    public void publishVideo_coverFrameThreadsEnd() throws IOException {
+        File video = file("frames.mp4", 4096);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Activity host = host();
+        PublishVideoActivity.start(host, video.getPath(), 3000);
+        openNext(host, PublishVideoActivity.class);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")));
+    }
+
     // J11 photo mode + J12 (pictures): the shutter takes a photo that is published as a picture post
     @Test
     public void takePhoto_publishedAsPicturePost() {
@@ -187,6 +201,9 @@ public class VideoJobsTest {
         assertEquals("pictures", post.get("kind"));
         assertEquals(me, post.get("memberId"));
         assertEquals(1, ((List<?>) post.get("pictures")).size());
+        String url = (String) ((List<?>) post.get("pictures")).get(0);
+        String prefix = "https://" + OssConstants.BUCKET_NURSERY_STOCK + "." + OssConstants.ENDPOINT + "/";
+        assertNotNull(EnterpriseEndpoints.storedObject(OssConstants.BUCKET_NURSERY_STOCK, url.substring(prefix.length())));
     }
 
     // J13: a picked photo in the grid, text, the post type from the server, upload and insert
@@ -243,6 +260,27 @@ public class VideoJobsTest {
             assertTrue(a.isFinishing());
             opened.get(1).pause().stop().destroy();
             assertTrue(page.closed);
+        } finally {
+            EventBus.getDefault().unregister(page);
+        }
+    }
+
+    // A picked photo that cannot be compressed: the preview runs again and the shutter still works
+    @Test
+    public void recognize_failedCompressionLeavesTheScreenUsable() {
+        PageListener page = new PageListener();
+        EventBus.getDefault().register(page);
+        try {
+            Activity host = host();
+            RecognizeActivity.start(host, 1, 2);
+            RecognizeActivity a = openNext(host, RecognizeActivity.class);
+            click(a, R.id.pre_img);
+            Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.jpg"))));
+            waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(shadowOf(a.getRecordView().getCamera()).isPreviewing());
+            click(a, R.id.btn_record);
+            waitFor(() -> page.photos != null);
         } finally {
             EventBus.getDefault().unregister(page);
         }
