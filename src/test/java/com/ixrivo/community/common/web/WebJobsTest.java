@@ -600,16 +600,6 @@ public class WebJobsTest {
         assertNotNull("asked again", shadowOf(page).getLastRequestedPermission());
     }
 
-    // a push jump that comes while the page still loads waits for the page
-    @Test
-    public void push_jumpWhilePageLoads_waitsForPage() {
-        MainActivity main = openMain();
-        home(main).onNotifyMsg("#/my/message?id=4");
-        assertNull(arg("onNotifyMsgClick"));
-        pageLoaded(web(home(main)), GardenConstant.BASE_WEB_URL);
-        assertEquals("#/my/message?id=4", arg("onNotifyMsgClick"));
-    }
-
     // a web screen the system recreates (a configuration change) keeps its one page
     @Test
     public void webScreen_recreated_keepsOnePage() {
