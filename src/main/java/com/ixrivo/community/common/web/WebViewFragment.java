@@ -581,6 +581,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(OnShareEvent event) {
+        if (!isResumed()) return; // the page in front asked; a page in a screen behind it leaves it
         ShareUtil2.get(event.getWebShareBean()).showDialog(mContext);
     }
 
@@ -592,6 +593,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(OnOpenTheDownloadFile file) {
+        if (!isResumed()) return; // the page in front asked; a page in a screen behind it leaves it
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.setType("*/*");//设置类型为任意类型、任意后缀
@@ -652,6 +654,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(OnExitDownloadPage exitDownloadPage) {
+        if (!isResumed()) return; // the page in front asked; a page in a screen behind it leaves it
         DialogUtil.showCommonHintDialog(mContext, "取消下载", "确认退出页面吗，退出页面将取消下载", new DialogUtil.HintCallback() {
             @Override
             public void onClickConfirm() {
@@ -688,6 +691,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(OnDownLoadFileEvent event) {
+        if (!isResumed()) return; // the page in front asked; a page in a screen behind it leaves it
         DownLoadFileBean downLoadFileBean = GsonUtils.convertObj(event.getParam(), DownLoadFileBean.class);
         if (downLoadFileBean == null) {
             ToastUtils.show("下载的数据为空");
@@ -1051,6 +1055,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(OnWebChooseRequestEvent requestEvent) {
+        if (!isResumed()) return; // the page in front asked; a page in a screen behind it leaves it
         WebChooseRequest bean = GsonUtils.convertObj(requestEvent.getParam(), WebChooseRequest.class);
         if (bean == null) {
             return;

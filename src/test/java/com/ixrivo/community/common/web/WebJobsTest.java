@@ -600,6 +600,22 @@ public class WebJobsTest {
         assertNotNull("asked again", shadowOf(page).getLastRequestedPermission());
     }
 
+    // a download asked by a page in its own screen runs there alone, not also in the home page below
+    @Test
+    public void subPageDownload_runsInThatPageAlone() {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        MainActivity main = openMain();
+        bridge(web(home(main))).newTab(GardenConstant.WEB_ROOT + "#/programme");
+        idle();
+        WebViewActivity screen = openNext(main, WebViewActivity.class).get();
+        opened.get(0).pause().stop();
+        int before = ShadowDialog.getShownDialogs().size();
+        bridge(web((WebViewFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container))).downloadFile(fileJson(WebEndpoints.fileUrl("养护手册.pdf"), "养护手册.pdf"));
+        assertEquals(1, ShadowDialog.getShownDialogs().size() - before);
+        waitFor(() -> arg("getDownloadResult") != null);
+    }
+
     // a web screen the system recreates (a configuration change) keeps its one page
     @Test
     public void webScreen_recreated_keepsOnePage() {
