@@ -268,11 +268,7 @@ public class BleJobsTest {
         ActivityController<DeviceInfoActivity> c = Robolectric.buildActivity(DeviceInfoActivity.class).setup();
         DeviceInfoActivity bench = c.get();
         idle();
-        bench.findViewById(R.id.scan).performClick();
-        RecyclerView devices = bench.findViewById(R.id.recyclerView);
-        waitFor(() -> devices.getAdapter().getItemCount() == 1);
-        row(devices, 0).performClick();
-        waitFor(() -> "已连接".equals(text(bench, R.id.tv_state)));
+        RecyclerView devices = scanAndConnect(bench);
 
         bench.findViewById(R.id.btn_read).performClick();
         waitFor(() -> bench.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WifiFragment);
@@ -305,11 +301,7 @@ public class BleJobsTest {
     public void benchScreen_noNetworksNoProfile() {
         BleAir.repeater().aps2G().clear();
         DeviceInfoActivity bench = open(DeviceInfoActivity.class, null);
-        bench.findViewById(R.id.scan).performClick();
-        RecyclerView devices = bench.findViewById(R.id.recyclerView);
-        waitFor(() -> devices.getAdapter().getItemCount() == 1);
-        row(devices, 0).performClick();
-        waitFor(() -> "已连接".equals(text(bench, R.id.tv_state)));
+        scanAndConnect(bench);
         bench.findViewById(R.id.btn_read).performClick();
         waitFor(() -> bench.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WifiFragment);
         bench.findViewById(R.id.btn_send).performClick();
@@ -505,5 +497,15 @@ public class BleJobsTest {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The bench screen scans, lists the repeater and connects to it; returns the device list. */
+    private static RecyclerView scanAndConnect(DeviceInfoActivity bench) {
+        bench.findViewById(R.id.scan).performClick();
+        RecyclerView devices = bench.findViewById(R.id.recyclerView);
+        waitFor(() -> devices.getAdapter().getItemCount() == 1);
+        row(devices, 0).performClick();
+        waitFor(() -> "已连接".equals(text(bench, R.id.tv_state)));
+        return devices;
     }
 }
