@@ -69,7 +69,7 @@ public class AppStartJobsTest {
         return d instanceof PrivacyHintPop && d.isShowing() ? (PrivacyHintPop) d : null;
     }
 
-    /** Job 1 + 2: fresh install, the pop holds back the SDKs; confirming starts them and opens the main screen. */
+    /** Fresh install, the pop holds back the SDKs; confirming starts them and opens the main screen. */
     @Test
     public void freshInstallConfirmPrivacyStartsSdksAndOpensMain() {
         CommunityApp app = CommunityApp.getApp();
@@ -95,7 +95,7 @@ public class AppStartJobsTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.ixrivo.community.util.CrashHandler);
     }
 
-    /** Job 2: cancel closes the app without consent; the pop shows again on the next launch. */
+    /** Cancel closes the app without consent; the pop shows again on the next launch. */
     @Test
     public void cancelPrivacyFinishesAndAsksAgainNextLaunch() {
         BootPageActivity boot = launch().get();
@@ -110,7 +110,7 @@ public class AppStartJobsTest {
         assertFalse(again.isFinishing());
     }
 
-    /** Job 2: after consent, a launch goes straight to the main screen. */
+    /** After consent, a launch goes straight to the main screen. */
     @Test
     public void laterLaunchGoesStraightToMain() {
         UserSp.putBoolean("community_first", false);
@@ -119,7 +119,7 @@ public class AppStartJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 3: the main screen hosts web home and messages behind the bottom bar and handles the web events. */
+    /** The main screen hosts web home and messages behind the bottom bar and handles the web events. */
     @Test
     public void mainScreenTabsAndWebEvents() {
         UserSp.putBoolean("community_first", false);
@@ -156,7 +156,7 @@ public class AppStartJobsTest {
         assertEquals("https://pop.example/page", pop.getStringExtra("keyId"));
     }
 
-    /** Job 4: the registry keeps live activities in creation order and can close them all. */
+    /** The registry keeps live activities in creation order and can close them all. */
     @Test
     public void activityRegistryTracksAndClosesActivities() {
         CommunityApp app = CommunityApp.getApp();
