@@ -58,14 +58,14 @@ public class BleUtil {
     /**
      * 该地址的断开是否为用户主动断开
      */
-    public static boolean hintDisconnect(String address) {
+    public static boolean isUserDisconnect(String address) {
         return address != null && Boolean.FALSE.equals(disconnectMap.get(address));
     }
 
     /**
      * 全部断开前调用：之后的断开都算用户主动断开
      */
-    public static void hintNoneDisconnect() {
+    public static void markAllUserDisconnect() {
         for (String address : disconnectMap.keySet()) {
             disconnectMap.put(address, false);
         }
@@ -88,7 +88,7 @@ public class BleUtil {
     /**
      * 会话号对应的应答帧
      */
-    public static byte[] getAckString(String sessionId) {
+    public static byte[] getAckFrame(String sessionId) {
         byte[] id = ByteUtils.hexStr2Bytes(sessionId);
         byte[] frame = new byte[7];
         frame[0] = (byte) 0xAA;

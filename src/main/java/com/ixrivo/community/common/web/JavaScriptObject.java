@@ -848,7 +848,7 @@ public class JavaScriptObject {
     @JavascriptInterface
     public void disconnectAllBle() {
         HLog.d("js disconnectAllBle(:)-->>");
-        BleUtil.hintNoneDisconnect();
+        BleUtil.markAllUserDisconnect();
         BleRequestImpl.getBleRequest().close();
         Ble.getInstance().disconnectAll();
     }

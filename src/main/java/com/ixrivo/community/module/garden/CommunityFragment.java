@@ -150,10 +150,10 @@ public class CommunityFragment extends WebViewFragment {
             } else if (device.allREADYCONNECT()) {
                 HLog.d("早已连接(:)-->>");
             }
-            // On disconnect, the error code is 0 when BleUtil.hintDisconnect returns true for this
+            // On disconnect, the error code is 0 when BleUtil.isUserDisconnect returns true for this
             // address and 1 otherwise.
             if (device.isDisconnected()) {
-                device.setErrorCode(BleUtil.hintDisconnect(device.getBleAddress()) ? 0 : 1);
+                device.setErrorCode(BleUtil.isUserDisconnect(device.getBleAddress()) ? 0 : 1);
             }
             send2Web("onBleConnect", GsonUtils.toJson(device));
             HLog.d("onConnectionChanged(:)-->>" + device.getBleAddress());
@@ -706,7 +706,7 @@ public class CommunityFragment extends WebViewFragment {
         BTConfig.check_HomeAP = 0;
         BTConfig.Check_HomeAP_BSSID = new byte[6];
         // The address is recorded before connecting; on disconnect, onConnectionChanged uses
-        // BleUtil.hintDisconnect on the same address to choose the error code.
+        // BleUtil.isUserDisconnect on the same address to choose the error code.
         BleUtil.disConnectMapPut(currentDevice.getBleAddress(), true);
         // Starting from state 32 clears any 64 or 69 left over from an earlier configuration, so
         // the getWifiList call in onReady is not skipped.
@@ -920,7 +920,7 @@ public class CommunityFragment extends WebViewFragment {
     private void onRecBlueData(BleRssiDevice device, String value) {
         String sessionId = BleUtil.getSessionId(value);
         if (StringUtil.isNotEmpty(sessionId)) {
-            ble.write(device, BleUtil.getAckString(sessionId), noResponseCallback);
+            ble.write(device, BleUtil.getAckFrame(sessionId), noResponseCallback);
         }
         device.put("characteristicValue", value);
         HLog.d("send2Web(:) onReceiveBleData-- data>>" + value);
