@@ -7,7 +7,7 @@ public class WlanConfigUtil {
      * same instance.
      */
     public static WlanConfigUtil get() {
-        return Singleton.INSTANCE.getBTConfigUtil();
+        return Singleton.INSTANCE.getInstance();
     }
 
     private enum Singleton {
@@ -18,7 +18,7 @@ public class WlanConfigUtil {
             instance = new WlanConfigUtil();
         }
 
-        public WlanConfigUtil getBTConfigUtil() {
+        public WlanConfigUtil getInstance() {
             return instance;
         }
     }
