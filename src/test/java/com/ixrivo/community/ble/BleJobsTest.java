@@ -175,7 +175,7 @@ public class BleJobsTest {
         assertEquals(Arrays.asList("acme", "garden-home", "cafe-open"), ssids(list));
         assertEquals(-40, list.getJSONObject(1).getInt("mRssi"));
 
-        bridge.connectWifi(bt1Wlan(list.getJSONObject(0), "PASSWORD_PLACEHOLDER", device));
+        bridge.connectWifi(wlanPair(list.getJSONObject(0), "PASSWORD_PLACEHOLDER", device));
         JSONObject result = new JSONObject(awaitPage("onConfigWlanResult").get(0));
         assertEquals(1, result.getInt("code"));
         assertEquals("acme", BleAir.repeater().joinedSsid());
@@ -187,7 +187,7 @@ public class BleJobsTest {
         JavaScriptObject bridge = bridge(open(MainActivity.class, null));
         String device = connect(bridge);
         JSONArray list = new JSONArray(awaitPage("onWlanFound").get(0));
-        bridge.connectWifi(bt1Wlan(list.getJSONObject(1), "not-the-password", device));
+        bridge.connectWifi(wlanPair(list.getJSONObject(1), "not-the-password", device));
         assertEquals(2, new JSONObject(awaitPage("onConfigWlanResult").get(0)).getInt("code"));
         assertEquals(RepeaterStandIn.WRONG_PASSWORD, BleAir.repeater().connectStatus());
         PageWebView.CALLS.clear();
@@ -195,7 +195,7 @@ public class BleJobsTest {
         awaitPage("onWlanFound");
 
         PageWebView.CALLS.clear();
-        bridge.connectWifi(bt1Wlan(list.getJSONObject(1), "greenleaf88", device));
+        bridge.connectWifi(wlanPair(list.getJSONObject(1), "greenleaf88", device));
         assertEquals(1, new JSONObject(awaitPage("onConfigWlanResult").get(0)).getInt("code"));
         assertEquals("garden-home", BleAir.repeater().joinedSsid());
     }
@@ -405,7 +405,7 @@ public class BleJobsTest {
         return device;
     }
 
-    private static String bt1Wlan(JSONObject scanObj, String password, String device) throws Exception {
+    private static String wlanPair(JSONObject scanObj, String password, String device) throws Exception {
         JSONObject wlan = new JSONObject();
         wlan.put("scanObj", new JSONObject(scanObj.toString()).put("pwd", password));
         wlan.put("bleRssiDevice", new JSONObject(device));

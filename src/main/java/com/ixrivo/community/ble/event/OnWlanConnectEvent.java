@@ -1,18 +1,18 @@
 package com.ixrivo.community.ble.event;
 
-import com.ixrivo.community.ble.config.BT1Wlan;
+import com.ixrivo.community.ble.config.BleWlanPair;
 
 /**
- * Carries the BT1Wlan given at construction; there is no setter to replace it.
+ * Carries the BleWlanPair given at construction; there is no setter to replace it.
  */
 public class OnWlanConnectEvent {
-    private BT1Wlan obj;
+    private BleWlanPair obj;
 
-    public OnWlanConnectEvent(BT1Wlan obj) {
+    public OnWlanConnectEvent(BleWlanPair obj) {
         this.obj = obj;
     }
 
-    public BT1Wlan getObj() {
+    public BleWlanPair getObj() {
         return obj;
     }
 }

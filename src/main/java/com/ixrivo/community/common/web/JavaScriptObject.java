@@ -29,7 +29,7 @@ import com.ixrivo.community.MainActivity;
 import com.ixrivo.community.app.CommunityApp;
 import com.ixrivo.community.ble.BleRssiDevice;
 import com.ixrivo.community.ble.BleUtil;
-import com.ixrivo.community.ble.config.BT1Wlan;
+import com.ixrivo.community.ble.config.BleWlanPair;
 import com.ixrivo.community.ble.event.OnBleConnectEvent;
 import com.ixrivo.community.ble.event.OnEnableNotifyEvent;
 import com.ixrivo.community.ble.event.OnReadBleEvent;
@@ -785,8 +785,8 @@ public class JavaScriptObject {
     @JavascriptInterface
     public void connectWifi(String dataJson) {
         HLog.d("connectWifi(:)-->>" + dataJson);
-        BT1Wlan bt1Wlan = GsonUtils.convertObj(dataJson, BT1Wlan.class);
-        EventManager.post(new OnWlanConnectEvent(bt1Wlan));
+        BleWlanPair wlanPair = GsonUtils.convertObj(dataJson, BleWlanPair.class);
+        EventManager.post(new OnWlanConnectEvent(wlanPair));
     }
 
 

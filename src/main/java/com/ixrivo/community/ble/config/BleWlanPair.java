@@ -6,7 +6,7 @@ import com.ixrivo.community.ble.BleRssiDevice;
  * Pairs a Wi-Fi scan result with the BLE device it came through; fields are read-only from
  * outside.
  */
-public class BT1Wlan {
+public class BleWlanPair {
 
     private ScanObj scanObj;
     private BleRssiDevice bleRssiDevice;
