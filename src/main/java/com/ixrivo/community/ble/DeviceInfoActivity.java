@@ -93,11 +93,11 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
                 device.setScanRecord(ScanRecord.parseFromBytes(scanRecord));
                 device.setRssi(rssi);
                 // Devices without a name are ignored entirely. Only names containing
-                // BT_PRODUCTION_2 reach the list.
+                // BT_PRODUCT_NAME reach the list.
                 if (StringUtil.isNotEmpty(device.getBleName())) {
                     HLog.d("onLeScan(:)-->>" + GsonUtils.toJson(device));
                     //只添加名称包含Ameba的设备
-                    if (device.getBleName().contains(BT_PRODUCTION_2)) {
+                    if (device.getBleName().contains(BT_PRODUCT_NAME)) {
                         HLog.d("bt found (Ameba product:)-->>" + GsonUtils.toJson(device));
                         addData(device);
                     }
@@ -114,7 +114,7 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
             HLog.d("onScanFailed: " + errorCode);
         }
     };
-    private static final String BT_PRODUCTION_2 = "Ameba";
+    private static final String BT_PRODUCT_NAME = "Ameba";
     private BleConnectCallback<BleRssiDevice> connectCallback = new BleConnectCallback<BleRssiDevice>() {
         @Override
         public void onConnectionChanged(BleRssiDevice device) {
@@ -437,7 +437,7 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void send2Web(String onBleFound, String s) {
+    private void send2Web(String method, String data) {
     }
 
     /**
@@ -519,12 +519,12 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
         if (scanObj == null) {
             // This fixed profile uses encryption type 1, so its password bytes are included in the
             // command.
-            byte[] apProfileStr = constructAPProfile((byte) 0, (byte) 1, "acme", "02:00:00:00:00:01", "PASSWORD_PLACEHOLDER");
-            byte[] cmdByte = BTConfigLib.construct_AP_profile_cmd(apProfileStr, apProfileStr.length);
+            byte[] apProfile = constructAPProfile((byte) 0, (byte) 1, "acme", "02:00:00:00:00:01", "PASSWORD_PLACEHOLDER");
+            byte[] cmdByte = BTConfigLib.construct_AP_profile_cmd(apProfile, apProfile.length);
             sendMessage(cmdByte, 64);
         } else {
-            byte[] apProfileStr = constructAPProfile((byte) 0, scanObj.getEncrpytType(), scanObj.getSSID(), scanObj.getMac(), pwd);
-            byte[] cmdByte = BTConfigLib.construct_AP_profile_cmd(apProfileStr, apProfileStr.length);
+            byte[] apProfile = constructAPProfile((byte) 0, scanObj.getEncrpytType(), scanObj.getSSID(), scanObj.getMac(), pwd);
+            byte[] cmdByte = BTConfigLib.construct_AP_profile_cmd(apProfile, apProfile.length);
             sendMessage(cmdByte, 64);
         }
     }
@@ -558,8 +558,8 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
      * Converts a colon-separated hex MAC to bytes, one byte per segment. "02:00:00:00:00:01" gives
      * {0x02, 0, 0, 0, 0, 0x01}. A non-hex segment throws NumberFormatException.
      */
-    private byte[] MacToByteArray(String mes) {
-        String[] addr_array = mes.split(":");
+    private byte[] MacToByteArray(String mac) {
+        String[] addr_array = mac.split(":");
         byte[] byteMac = new byte[addr_array.length];
         for (int i = 0; i < addr_array.length; i++) {
             // Values above 0x7f wrap to negative bytes when cast, so "ff" becomes -1, which is
@@ -740,19 +740,19 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
      * ListSortByRssi.
      */
     private void sortWifi() {
-        List<ScanObj> m_mp_site_surve_env_result = BTConfig.get().getWlanScanResults(0);
+        List<ScanObj> latestResults = BTConfig.get().getWlanScanResults(0);
 
         /*store Wi-Fi list*/
-        for (int j = 0; j < m_mp_site_surve_env_result.size(); j++) {
+        for (int j = 0; j < latestResults.size(); j++) {
             // Entries with an all-zero MAC are skipped.
-            if (!m_mp_site_surve_env_result.get(j).getMac().equals("00:00:00:00:00:00")) {
-                if (!mWlanScanObjs_2G.contains(m_mp_site_surve_env_result.get(j))) {
-                    mWlanScanObjs_2G.add(m_mp_site_surve_env_result.get(j));
+            if (!latestResults.get(j).getMac().equals("00:00:00:00:00:00")) {
+                if (!mWlanScanObjs_2G.contains(latestResults.get(j))) {
+                    mWlanScanObjs_2G.add(latestResults.get(j));
                 } else {    /*update Wi-Fi list entry*/
                     // An entry already present, by ScanObj equality, is not added again. Its TTL
                     // is reset to 5 and its RSSI is refreshed.
-                    mWlanScanObjs_2G.get(mWlanScanObjs_2G.indexOf(m_mp_site_surve_env_result.get(j))).resetTTL(5);
-                    mWlanScanObjs_2G.get(mWlanScanObjs_2G.indexOf(m_mp_site_surve_env_result.get(j))).setRssi(m_mp_site_surve_env_result.get(j).getRssi());
+                    mWlanScanObjs_2G.get(mWlanScanObjs_2G.indexOf(latestResults.get(j))).resetTTL(5);
+                    mWlanScanObjs_2G.get(mWlanScanObjs_2G.indexOf(latestResults.get(j))).setRssi(latestResults.get(j).getRssi());
                 }
             }
         }

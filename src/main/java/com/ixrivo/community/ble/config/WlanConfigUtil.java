@@ -57,13 +57,13 @@ public class WlanConfigUtil {
      * Parse a colon-separated hexadecimal MAC address into a byte array.
      */
     private byte[] MacToByteArray(String str) {
-        String[] temp;
-        temp = str.split(":");
-        byte[] ret = new byte[temp.length];
-        for (int i = 0; i < temp.length; i++) {
+        String[] parts;
+        parts = str.split(":");
+        byte[] ret = new byte[parts.length];
+        for (int i = 0; i < parts.length; i++) {
             // Each part is parsed as hex and cut to 8 bits, so "AA:BB:CC:DD:EE:FF" gives 6 bytes
             // and "FF" becomes -1.
-            ret[i] = (byte) Integer.parseInt(temp[i].substring(0), 16);
+            ret[i] = (byte) Integer.parseInt(parts[i].substring(0), 16);
         }
         return ret;
     }
