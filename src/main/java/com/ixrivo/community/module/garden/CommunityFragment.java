@@ -283,10 +283,10 @@ public class CommunityFragment extends WebViewFragment {
     public void onThreadMain(OnWlanConnectEvent busAction) {
         ScanObj scanObj = busAction.getObj().getScanObj();
         byte[] profile_ap = WlanConfigUtil.get().constructAPProfile((byte) 0, scanObj.getEncrpytType(), scanObj.getSSID(), scanObj.getMac(), scanObj.getPwd());
-        byte[] tempCmd = BTConfigLib.construct_AP_profile_cmd(profile_ap, profile_ap.length);
+        byte[] profileCmd = BTConfigLib.construct_AP_profile_cmd(profile_ap, profile_ap.length);
         currentDevice = busAction.getObj().getBleRssiDevice();
         // STATE_BT_SEND_WLAN_PROFILE
-        sendMsg2Ble(tempCmd, 64);
+        sendMsg2Ble(profileCmd, 64);
     }
 
 
@@ -368,9 +368,9 @@ public class CommunityFragment extends WebViewFragment {
 
 
     private void queryState() {
-        byte[] tempCmd = BTConfigLib.construct_check_repeater_status_cmd();
+        byte[] statusCmd = BTConfigLib.construct_check_repeater_status_cmd();
         // STATE_BT_QUERY_REPEATER_STATUS
-        sendMsg2Ble(tempCmd, 69);
+        sendMsg2Ble(statusCmd, 69);
     }
 
 
@@ -504,9 +504,9 @@ public class CommunityFragment extends WebViewFragment {
         if (preWriteState == 64 || preWriteState == 69) {
             HLog.e("getWifiList(when connect wifi)-->>");
         } else {
-            byte[] cmd_scan = BTConfigLib.construct_get_wlan_band_cmd();
+            byte[] bandCmd = BTConfigLib.construct_get_wlan_band_cmd();
             // STATE_BT_QUERY_WLAN_BAND
-            sendMsg2Ble(cmd_scan, 32);
+            sendMsg2Ble(bandCmd, 32);
         }
     }
 
@@ -543,15 +543,15 @@ public class CommunityFragment extends WebViewFragment {
      */
     private void sortWifi() {
         mWlanScanObjs_2G.clear();
-        List<ScanObj> tempList = BTConfig.get().getWlanScanResults(0);
-        for (int i = 0; i < tempList.size(); i++) {
+        List<ScanObj> latestResults = BTConfig.get().getWlanScanResults(0);
+        for (int i = 0; i < latestResults.size(); i++) {
             // Entries with an all-zero MAC are skipped.
-            if (!tempList.get(i).getMac().equals("00:00:00:00:00:00")) {
-                if (!mWlanScanObjs_2G.contains(tempList.get(i))) {
-                    mWlanScanObjs_2G.add(tempList.get(i));
+            if (!latestResults.get(i).getMac().equals("00:00:00:00:00:00")) {
+                if (!mWlanScanObjs_2G.contains(latestResults.get(i))) {
+                    mWlanScanObjs_2G.add(latestResults.get(i));
                 } else {
-                    mWlanScanObjs_2G.get((mWlanScanObjs_2G.indexOf(tempList.get(i)))).resetTTL(5);
-                    mWlanScanObjs_2G.get((mWlanScanObjs_2G.indexOf(tempList.get(i)))).setRssi(tempList.get(i).getRssi());
+                    mWlanScanObjs_2G.get((mWlanScanObjs_2G.indexOf(latestResults.get(i)))).resetTTL(5);
+                    mWlanScanObjs_2G.get((mWlanScanObjs_2G.indexOf(latestResults.get(i)))).setRssi(latestResults.get(i).getRssi());
                 }
             }
         }
@@ -586,18 +586,18 @@ public class CommunityFragment extends WebViewFragment {
      */
     public static List<ScanObj> filterScanResult(List<ScanObj> list) {
         // keep one entry per SSID, the one with the strongest signal
-        LinkedHashMap<String, ScanObj> temp = new LinkedHashMap<>(list.size());
+        LinkedHashMap<String, ScanObj> bySsid = new LinkedHashMap<>(list.size());
         for (ScanObj scanResult : list) {
-            if (temp.containsKey(scanResult.getSSID())) {
-                if (scanResult.getRssi() > temp.get(scanResult.getSSID()).getRssi()) {
-                    temp.put(scanResult.getSSID(), scanResult);
+            if (bySsid.containsKey(scanResult.getSSID())) {
+                if (scanResult.getRssi() > bySsid.get(scanResult.getSSID()).getRssi()) {
+                    bySsid.put(scanResult.getSSID(), scanResult);
                 }
             } else {
-                temp.put(scanResult.getSSID(), scanResult);
+                bySsid.put(scanResult.getSSID(), scanResult);
             }
         }
         list.clear();
-        list.addAll(temp.values());
+        list.addAll(bySsid.values());
         return list;
     }
 
@@ -670,8 +670,8 @@ public class CommunityFragment extends WebViewFragment {
                         .setTitle("提示")
                         .setMessage("为了更精确的扫描到Bluetooth LE设备,请打开GPS定位")
                         .setPositiveButton("确定", (dialog, which) -> {
-                            Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            startActivityForResult(intent1, REQUEST_GPS);
+                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                            startActivityForResult(intent, REQUEST_GPS);
                         })
                         .setNegativeButton("取消", null)
                         .create()
@@ -906,11 +906,11 @@ public class CommunityFragment extends WebViewFragment {
         }
     }
 
-    private byte[] mergeByte(byte[] aByte, byte[] fullArray) {
-        byte[] c = new byte[aByte.length + fullArray.length];
-        System.arraycopy(aByte, 0, c, 0, aByte.length);
-        System.arraycopy(fullArray, 0, c, aByte.length, fullArray.length);
-        return c;
+    private byte[] mergeByte(byte[] first, byte[] second) {
+        byte[] merged = new byte[first.length + second.length];
+        System.arraycopy(first, 0, merged, 0, first.length);
+        System.arraycopy(second, 0, merged, first.length, second.length);
+        return merged;
     }
 
     /**
