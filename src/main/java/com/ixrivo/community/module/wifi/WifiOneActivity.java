@@ -195,8 +195,8 @@ public class WifiOneActivity extends BaseMvpActivity {
                     }
 
                     @Override
-                    public void onDenied(List<String> permissions, boolean all) {
-                        if (all) {
+                    public void onDenied(List<String> permissions, boolean never) {
+                        if (never) {
                             ToastUtils.show("获取权限失败,请到应用设置去开启");
                         }
                     }

@@ -177,8 +177,8 @@ public class WifiTwoActivity extends BaseMvpActivity {
                     }
 
                     @Override
-                    public void onDenied(List<String> permissions, boolean all) {
-                        if (all) {
+                    public void onDenied(List<String> permissions, boolean never) {
+                        if (never) {
                             ToastUtils.show("获取权限失败,请到应用设置去开启");
                         }
                     }
@@ -276,18 +276,18 @@ public class WifiTwoActivity extends BaseMvpActivity {
             apList.clear();
             scanResultList = filterScanResult(scanResultList);
             for (int i = 0; i < scanResultList.size(); i++) {
-                ScanResult l = scanResultList.get(i);
+                ScanResult result = scanResultList.get(i);
                 // authmode is 0x02 for WEP, 0x01 for PSK or EAP, and 0 otherwise. WEP is checked
                 // first, so "[WPA2-PSK-CCMP][ESS]" gives 0x01.
                 byte authmode = 0;
-                if (l.capabilities.contains("WEP")) {
+                if (result.capabilities.contains("WEP")) {
                     authmode = 0x02;
-                } else if (l.capabilities.contains("PSK") || l.capabilities.contains("EAP")) {
+                } else if (result.capabilities.contains("PSK") || result.capabilities.contains("EAP")) {
                     authmode = 0x01;
                 }
                 // Networks with an empty SSID, such as hidden ones, are left out of the list.
-                if (StringUtil.isNotEmpty(l.SSID))
-                    apList.add(new ScanObj(l.SSID, l.BSSID, l.level, authmode, 5, (byte) 0));
+                if (StringUtil.isNotEmpty(result.SSID))
+                    apList.add(new ScanObj(result.SSID, result.BSSID, result.level, authmode, 5, (byte) 0));
             }
         }
         // 清除ttl==0的scanned wifi list
@@ -313,8 +313,8 @@ public class WifiTwoActivity extends BaseMvpActivity {
         for (ScanResult scanResult : scanResults) {
             if (hashMap.containsKey(scanResult.SSID)) {
                 // 相同的热点
-                ScanResult scanResult_temp = hashMap.get(scanResult.SSID);
-                if (scanResult.level > scanResult_temp.level) {
+                ScanResult kept = hashMap.get(scanResult.SSID);
+                if (scanResult.level > kept.level) {
                     hashMap.put(scanResult.SSID, scanResult);
                 }
             } else {
