@@ -55,7 +55,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -296,7 +295,7 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A tap on a connected device opens the Wi-Fi list, and a tap on any other device
                 // starts connecting to it.
-                bleDevice = (BleRssiDevice) DeviceInfoActivity.this.adapter.getData().get(position);
+                bleDevice = DeviceInfoActivity.this.adapter.getData().get(position);
                 if (bleDevice.isConnected()) {
                     showWifiList();
                 } else {
@@ -611,7 +610,6 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
         // Selects the reply parser by the state stored when the matching command was sent. 32 is
         // the band query, 37 the first 2.4G scan read, 38 the follow-up scan reads, 64 the profile
         // ACK and 69 the repeater status.
-        byte[] strTemp;
         int ret = 0;
         // A successful band reply sends a 2.4G survey (state 37), or a 5G survey (state 42) when only
         // 5G reports 1: one survey at a time, since the reply is parsed under the last state sent.
@@ -671,8 +669,7 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
 
         if (prewrite_state == 38) {
             /*parse Wi-Fi list*/
-            strTemp = readRawData;
-            parseWifiList(strTemp);
+            parseWifiList(readRawData);
             return;
         }
 
@@ -812,7 +809,6 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void onReadSuccess(BleDevice device, BluetoothGattCharacteristic characteristic) {
             super.onReadSuccess(device, characteristic);
-            String data = new String(characteristic.getValue(), StandardCharsets.UTF_8);
             HLog.d("onReadSuccess==origin data:" + ByteUtils.toHexString(characteristic.getValue()));
             parseReceiveData(characteristic.getValue(), preWriteState);
         }

@@ -68,7 +68,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -91,16 +90,14 @@ public class CommunityFragment extends WebViewFragment {
         @Override
         public void onReadSuccess(BleDevice device, BluetoothGattCharacteristic characteristic) {
             super.onReadSuccess(device, characteristic);
-            String s = ByteUtils.toHexString(characteristic.getValue());
-            HLog.d("onReadSuccess==origin data:" + s);
+            HLog.d("onReadSuccess==origin data:" + ByteUtils.toHexString(characteristic.getValue()));
             parseReceiveData(characteristic.getValue(), preWriteState);
         }
 
         @Override
         public void onReadFailed(BleDevice device, int failedCode) {
             super.onReadFailed(device, failedCode);
-            String s = failedCode + "";
-            HLog.d("onReadFailed==origin data:" + s);
+            HLog.d("onReadFailed==origin data:" + failedCode);
         }
     };
     private List<ScanObj> mWlanScanObjs_2G = new ArrayList<>();
@@ -200,10 +197,7 @@ public class CommunityFragment extends WebViewFragment {
     private final BleNotifyCallback<BleRssiDevice> notifyCallback = new BleNotifyCallback<BleRssiDevice>() {
         @Override
         public void onChanged(final BleRssiDevice device, BluetoothGattCharacteristic characteristic) {
-            UUID messageUUID = characteristic.getUuid();
-            String valueStr = ByteUtils.toHexString(characteristic.getValue());
-            byte[] values = characteristic.getValue();
-            dealByte(device, values);
+            dealByte(device, characteristic.getValue());
         }
 
 
@@ -557,7 +551,7 @@ public class CommunityFragment extends WebViewFragment {
         }
         for (int i = 0; i < mWlanScanObjs_2G.size(); i++) {
             if (StringUtil.isEmpty(mWlanScanObjs_2G.get(i).getSSID())) {
-                ScanObj obj = mWlanScanObjs_2G.remove(i);
+                mWlanScanObjs_2G.remove(i);
                 // The index steps back after a removal so the element that shifted into slot i is
                 // not skipped.
                 i--;

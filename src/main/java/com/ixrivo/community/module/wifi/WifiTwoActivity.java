@@ -294,7 +294,7 @@ public class WifiTwoActivity extends BaseMvpActivity {
         for (int i = 0; i < apList.size(); i++) {
             apList.get(i).decreaseTTL();
             if (apList.get(i).getTTL() == 0) {
-                ScanObj scanObj = apList.remove(i);
+                apList.remove(i);
             }
         }
         HLog.d("sortWifi(apList.size():)-->>" + apList.size());
