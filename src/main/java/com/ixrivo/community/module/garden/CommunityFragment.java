@@ -229,8 +229,8 @@ public class CommunityFragment extends WebViewFragment {
     public static CommunityFragment newInstance() {
         CommunityFragment fragment = new CommunityFragment();
         Bundle args = new Bundle();
-        args.putString("keyId", GardenConstant.BASE_WEB_URL);
-        args.putString("keyDesc", "首页");
+        args.putString(KEY_URL, GardenConstant.BASE_WEB_URL);
+        args.putString(KEY_DESC, HOME);
         fragment.setArguments(args);
         return fragment;
     }
