@@ -68,7 +68,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -91,16 +90,14 @@ public class CommunityFragment extends WebViewFragment {
         @Override
         public void onReadSuccess(BleDevice device, BluetoothGattCharacteristic characteristic) {
             super.onReadSuccess(device, characteristic);
-            String s = ByteUtils.toHexString(characteristic.getValue());
-            HLog.d("onReadSuccess==origin data:" + s);
+            HLog.d("onReadSuccess==origin data:" + ByteUtils.toHexString(characteristic.getValue()));
             parseReceiveData(characteristic.getValue(), preWriteState);
         }
 
         @Override
         public void onReadFailed(BleDevice device, int failedCode) {
             super.onReadFailed(device, failedCode);
-            String s = failedCode + "";
-            HLog.d("onReadFailed==origin data:" + s);
+            HLog.d("onReadFailed==origin data:" + failedCode);
         }
     };
     private List<ScanObj> mWlanScanObjs_2G = new ArrayList<>();
@@ -150,10 +147,10 @@ public class CommunityFragment extends WebViewFragment {
             } else if (device.allREADYCONNECT()) {
                 HLog.d("早已连接(:)-->>");
             }
-            // On disconnect, the error code is 0 when BleUtil.hintDisconnect returns true for this
+            // On disconnect, the error code is 0 when BleUtil.isUserDisconnect returns true for this
             // address and 1 otherwise.
             if (device.isDisconnected()) {
-                device.setErrorCode(BleUtil.hintDisconnect(device.getBleAddress()) ? 0 : 1);
+                device.setErrorCode(BleUtil.isUserDisconnect(device.getBleAddress()) ? 0 : 1);
             }
             send2Web("onBleConnect", GsonUtils.toJson(device));
             HLog.d("onConnectionChanged(:)-->>" + device.getBleAddress());
@@ -200,10 +197,7 @@ public class CommunityFragment extends WebViewFragment {
     private final BleNotifyCallback<BleRssiDevice> notifyCallback = new BleNotifyCallback<BleRssiDevice>() {
         @Override
         public void onChanged(final BleRssiDevice device, BluetoothGattCharacteristic characteristic) {
-            UUID messageUUID = characteristic.getUuid();
-            String valueStr = ByteUtils.toHexString(characteristic.getValue());
-            byte[] values = characteristic.getValue();
-            dealByte(device, values);
+            dealByte(device, characteristic.getValue());
         }
 
 
@@ -235,8 +229,8 @@ public class CommunityFragment extends WebViewFragment {
     public static CommunityFragment newInstance() {
         CommunityFragment fragment = new CommunityFragment();
         Bundle args = new Bundle();
-        args.putString("keyId", GardenConstant.BASE_WEB_URL);
-        args.putString("keyDesc", "首页");
+        args.putString(KEY_URL, GardenConstant.BASE_WEB_URL);
+        args.putString(KEY_DESC, HOME);
         fragment.setArguments(args);
         return fragment;
     }
@@ -283,10 +277,10 @@ public class CommunityFragment extends WebViewFragment {
     public void onThreadMain(OnWlanConnectEvent busAction) {
         ScanObj scanObj = busAction.getObj().getScanObj();
         byte[] profile_ap = WlanConfigUtil.get().constructAPProfile((byte) 0, scanObj.getEncrpytType(), scanObj.getSSID(), scanObj.getMac(), scanObj.getPwd());
-        byte[] tempCmd = BTConfigLib.construct_AP_profile_cmd(profile_ap, profile_ap.length);
+        byte[] profileCmd = BTConfigLib.construct_AP_profile_cmd(profile_ap, profile_ap.length);
         currentDevice = busAction.getObj().getBleRssiDevice();
         // STATE_BT_SEND_WLAN_PROFILE
-        sendMsg2Ble(tempCmd, 64);
+        sendMsg2Ble(profileCmd, 64);
     }
 
 
@@ -368,9 +362,9 @@ public class CommunityFragment extends WebViewFragment {
 
 
     private void queryState() {
-        byte[] tempCmd = BTConfigLib.construct_check_repeater_status_cmd();
+        byte[] statusCmd = BTConfigLib.construct_check_repeater_status_cmd();
         // STATE_BT_QUERY_REPEATER_STATUS
-        sendMsg2Ble(tempCmd, 69);
+        sendMsg2Ble(statusCmd, 69);
     }
 
 
@@ -504,9 +498,9 @@ public class CommunityFragment extends WebViewFragment {
         if (preWriteState == 64 || preWriteState == 69) {
             HLog.e("getWifiList(when connect wifi)-->>");
         } else {
-            byte[] cmd_scan = BTConfigLib.construct_get_wlan_band_cmd();
+            byte[] bandCmd = BTConfigLib.construct_get_wlan_band_cmd();
             // STATE_BT_QUERY_WLAN_BAND
-            sendMsg2Ble(cmd_scan, 32);
+            sendMsg2Ble(bandCmd, 32);
         }
     }
 
@@ -543,21 +537,21 @@ public class CommunityFragment extends WebViewFragment {
      */
     private void sortWifi() {
         mWlanScanObjs_2G.clear();
-        List<ScanObj> tempList = BTConfig.get().getWlanScanResults(0);
-        for (int i = 0; i < tempList.size(); i++) {
+        List<ScanObj> latestResults = BTConfig.get().getWlanScanResults(0);
+        for (int i = 0; i < latestResults.size(); i++) {
             // Entries with an all-zero MAC are skipped.
-            if (!tempList.get(i).getMac().equals("00:00:00:00:00:00")) {
-                if (!mWlanScanObjs_2G.contains(tempList.get(i))) {
-                    mWlanScanObjs_2G.add(tempList.get(i));
+            if (!latestResults.get(i).getMac().equals("00:00:00:00:00:00")) {
+                if (!mWlanScanObjs_2G.contains(latestResults.get(i))) {
+                    mWlanScanObjs_2G.add(latestResults.get(i));
                 } else {
-                    mWlanScanObjs_2G.get((mWlanScanObjs_2G.indexOf(tempList.get(i)))).resetTTL(5);
-                    mWlanScanObjs_2G.get((mWlanScanObjs_2G.indexOf(tempList.get(i)))).setRssi(tempList.get(i).getRssi());
+                    mWlanScanObjs_2G.get((mWlanScanObjs_2G.indexOf(latestResults.get(i)))).resetTTL(5);
+                    mWlanScanObjs_2G.get((mWlanScanObjs_2G.indexOf(latestResults.get(i)))).setRssi(latestResults.get(i).getRssi());
                 }
             }
         }
         for (int i = 0; i < mWlanScanObjs_2G.size(); i++) {
             if (StringUtil.isEmpty(mWlanScanObjs_2G.get(i).getSSID())) {
-                ScanObj obj = mWlanScanObjs_2G.remove(i);
+                mWlanScanObjs_2G.remove(i);
                 // The index steps back after a removal so the element that shifted into slot i is
                 // not skipped.
                 i--;
@@ -586,18 +580,18 @@ public class CommunityFragment extends WebViewFragment {
      */
     public static List<ScanObj> filterScanResult(List<ScanObj> list) {
         // keep one entry per SSID, the one with the strongest signal
-        LinkedHashMap<String, ScanObj> temp = new LinkedHashMap<>(list.size());
+        LinkedHashMap<String, ScanObj> bySsid = new LinkedHashMap<>(list.size());
         for (ScanObj scanResult : list) {
-            if (temp.containsKey(scanResult.getSSID())) {
-                if (scanResult.getRssi() > temp.get(scanResult.getSSID()).getRssi()) {
-                    temp.put(scanResult.getSSID(), scanResult);
+            if (bySsid.containsKey(scanResult.getSSID())) {
+                if (scanResult.getRssi() > bySsid.get(scanResult.getSSID()).getRssi()) {
+                    bySsid.put(scanResult.getSSID(), scanResult);
                 }
             } else {
-                temp.put(scanResult.getSSID(), scanResult);
+                bySsid.put(scanResult.getSSID(), scanResult);
             }
         }
         list.clear();
-        list.addAll(temp.values());
+        list.addAll(bySsid.values());
         return list;
     }
 
@@ -670,8 +664,8 @@ public class CommunityFragment extends WebViewFragment {
                         .setTitle("提示")
                         .setMessage("为了更精确的扫描到Bluetooth LE设备,请打开GPS定位")
                         .setPositiveButton("确定", (dialog, which) -> {
-                            Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            startActivityForResult(intent1, REQUEST_GPS);
+                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                            startActivityForResult(intent, REQUEST_GPS);
                         })
                         .setNegativeButton("取消", null)
                         .create()
@@ -706,7 +700,7 @@ public class CommunityFragment extends WebViewFragment {
         BTConfig.check_HomeAP = 0;
         BTConfig.Check_HomeAP_BSSID = new byte[6];
         // The address is recorded before connecting; on disconnect, onConnectionChanged uses
-        // BleUtil.hintDisconnect on the same address to choose the error code.
+        // BleUtil.isUserDisconnect on the same address to choose the error code.
         BleUtil.disConnectMapPut(currentDevice.getBleAddress(), true);
         // Starting from state 32 clears any 64 or 69 left over from an earlier configuration, so
         // the getWifiList call in onReady is not skipped.
@@ -906,11 +900,11 @@ public class CommunityFragment extends WebViewFragment {
         }
     }
 
-    private byte[] mergeByte(byte[] aByte, byte[] fullArray) {
-        byte[] c = new byte[aByte.length + fullArray.length];
-        System.arraycopy(aByte, 0, c, 0, aByte.length);
-        System.arraycopy(fullArray, 0, c, aByte.length, fullArray.length);
-        return c;
+    private byte[] mergeByte(byte[] first, byte[] second) {
+        byte[] merged = new byte[first.length + second.length];
+        System.arraycopy(first, 0, merged, 0, first.length);
+        System.arraycopy(second, 0, merged, first.length, second.length);
+        return merged;
     }
 
     /**
@@ -920,7 +914,7 @@ public class CommunityFragment extends WebViewFragment {
     private void onRecBlueData(BleRssiDevice device, String value) {
         String sessionId = BleUtil.getSessionId(value);
         if (StringUtil.isNotEmpty(sessionId)) {
-            ble.write(device, BleUtil.getAckString(sessionId), noResponseCallback);
+            ble.write(device, BleUtil.getAckFrame(sessionId), noResponseCallback);
         }
         device.put("characteristicValue", value);
         HLog.d("send2Web(:) onReceiveBleData-- data>>" + value);
