@@ -537,7 +537,7 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
 
     @OnClick({R.id.tv_user_service, R.id.img_back, R.id.tv_publish,
             R.id.video_duration, R.id.img_user_service, R.id.tv_choice_type,
-            R.id.tv_address, 2131362725})
+            R.id.tv_address, R.id.tv_dy_type})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:

@@ -14,7 +14,7 @@ import com.ixrivo.community.R;
 
 /**
  * Binds PublishVideoActivity's fields and sends every click named in its @OnClick to
- * onViewClicked, including the view with the raw id 2131362725 (kept at that value by
+ * onViewClicked, including the view R.id.tv_dy_type (its id value kept by
  * res/values/public.xml).
  */
 public class PublishVideoActivity_ViewBinding implements Unbinder {
@@ -104,7 +104,7 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362725, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_dy_type, "method 'onViewClicked'");
     view7f0a03a5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
