@@ -15,13 +15,13 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 public class PublishSeedCircleActivity_ViewBinding implements Unbinder {
   private PublishSeedCircleActivity target;
 
-  private View view7f0a01d1;
+  private View backClickable;
 
-  private View view7f0a01f0;
+  private View userServiceCheckClickable;
 
-  private View view7f0a03d3;
+  private View publishClickable;
 
-  private View view7f0a03ed;
+  private View userServiceClickable;
 
   public PublishSeedCircleActivity_ViewBinding(PublishSeedCircleActivity target) {
     // Binds against the whole window's decor view.
@@ -39,7 +39,7 @@ public class PublishSeedCircleActivity_ViewBinding implements Unbinder {
     target.tvContentLength = Utils.findRequiredViewAsType(source, R.id.tv_content_length, "field 'tvContentLength'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_user_service, "field 'imgUserService' and method 'onViewClicked'");
     target.imgUserService = Utils.castView(view, R.id.img_user_service, "field 'imgUserService'", ImageView.class);
-    view7f0a01f0 = view;
+    userServiceCheckClickable = view;
     // DebouncingOnClickListener ignores repeat clicks that arrive before the current one finishes,
     // which guards against double publish taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class PublishSeedCircleActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_publish, "field 'tvPublish' and method 'onViewClicked'");
     target.tvPublish = Utils.castView(view, R.id.tv_publish, "field 'tvPublish'", TextView.class);
-    view7f0a03d3 = view;
+    publishClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class PublishSeedCircleActivity_ViewBinding implements Unbinder {
     });
     // img_back and tv_user_service are held only for their listeners, not as activity fields.
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
-    view7f0a01d1 = view;
+    backClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class PublishSeedCircleActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_user_service, "method 'onViewClicked'");
-    view7f0a03ed = view;
+    userServiceClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,13 +92,13 @@ public class PublishSeedCircleActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners stops the views from keeping this binding and the activity
     // reachable.
-    view7f0a01f0.setOnClickListener(null);
-    view7f0a01f0 = null;
-    view7f0a03d3.setOnClickListener(null);
-    view7f0a03d3 = null;
-    view7f0a01d1.setOnClickListener(null);
-    view7f0a01d1 = null;
-    view7f0a03ed.setOnClickListener(null);
-    view7f0a03ed = null;
+    userServiceCheckClickable.setOnClickListener(null);
+    userServiceCheckClickable = null;
+    publishClickable.setOnClickListener(null);
+    publishClickable = null;
+    backClickable.setOnClickListener(null);
+    backClickable = null;
+    userServiceClickable.setOnClickListener(null);
+    userServiceClickable = null;
   }
 }

@@ -27,7 +27,7 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
   private View choiceTypeClickable;
   private View backClickable;
   private View userServiceClickable;
-  private View view7f0a03a5;
+  private View dyTypeClickable;
 
   public PublishVideoActivity_ViewBinding(PublishVideoActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -105,7 +105,7 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_dy_type, "method 'onViewClicked'");
-    view7f0a03a5 = view;
+    dyTypeClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,7 +146,7 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
     backClickable = null;
     userServiceClickable.setOnClickListener(null);
     userServiceClickable = null;
-    view7f0a03a5.setOnClickListener(null);
-    view7f0a03a5 = null;
+    dyTypeClickable.setOnClickListener(null);
+    dyTypeClickable = null;
   }
 }
