@@ -45,7 +45,6 @@ import com.ixrivo.hmmylib.widget.tablayout.listener.OnTabSelectListener;
 import com.ixrivo.player.VideoPathConstant;
 import com.ixrivo.player.helper.MagicFilterFactory;
 import com.ixrivo.player.helper.RecordTimeType;
-import com.ixrivo.player.helper.TidalPatFilterType;
 import com.ixrivo.player.model.MusicBean;
 import com.ixrivo.player.model.RecordVideoInfo;
 import com.ixrivo.player.model.VideoTimeType;
@@ -93,7 +92,7 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(OnSelectBothEvent event) {
         if (event.isVideo())
-            PublishVideoActivity.start(this, (String) event.getSelectedPaths().get(0), event.getDuration());
+            PublishVideoActivity.start(this, event.getSelectedPaths().get(0), event.getDuration());
         else
             PublishVideoActivity.start(this, event.getSelectedPaths());
         finish();
@@ -312,7 +311,7 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The factory holds the selected filter globally. notifyDataSetChanged redraws the
                 // selection, and the camera view receives the rebuilt filter group.
-                MagicFilterFactory.getInstance().setFilterType((TidalPatFilterType) filterAdapter.getItem(position));
+                MagicFilterFactory.getInstance().setFilterType(filterAdapter.getItem(position));
                 filterAdapter.notifyDataSetChanged();
                 recordCameraView.changeGpuImageFilter(MagicFilterFactory.getInstance().getGPUImageFilterGroup());
             }
