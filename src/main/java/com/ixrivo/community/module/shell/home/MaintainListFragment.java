@@ -64,10 +64,10 @@ public class MaintainListFragment extends BaseListFragment<SHomeResult.DataBean>
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The cast holds because getAdapter returns a SHomeMaintainAdapter.
-                SHomeMaintainAdapter adapter1 = (SHomeMaintainAdapter) adapter;
+                SHomeMaintainAdapter maintainAdapter = (SHomeMaintainAdapter) adapter;
                 // The news ID becomes a string, the type CoupeDetailActivity reads from its "id"
                 // extra.
-                CoupeDetailActivity.start(mContext, String.valueOf(adapter1.getData().get(position).getNewsID()));
+                CoupeDetailActivity.start(mContext, String.valueOf(maintainAdapter.getData().get(position).getNewsID()));
             }
         });
     }

@@ -62,10 +62,10 @@ public class RecommendListFragment extends BaseListFragment<SHomeResult.DataBean
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The cast holds because getAdapter returns a SHomeAdapter.
-                SHomeAdapter adapter1 = (SHomeAdapter) adapter;
+                SHomeAdapter homeAdapter = (SHomeAdapter) adapter;
                 // Passes the news ID as a string, the type CoupeDetailActivity reads from its "id"
                 // extra.
-                CoupeDetailActivity.start(mContext, String.valueOf(adapter1.getData().get(position).getNewsID()));
+                CoupeDetailActivity.start(mContext, String.valueOf(homeAdapter.getData().get(position).getNewsID()));
 
             }
         });

@@ -52,7 +52,7 @@ public class SHomeFragment extends BaseMvpFragment {
         setStatus(hidden);
     }
 
-    private void setStatus(boolean hi) {
+    private void setStatus(boolean hidden) {
         StatusBarUtil.setLightMode(mContext);
         StatusBarUtil.setColor(mContext, getResources().getColor(R.color.white), 0);
     }
@@ -95,10 +95,10 @@ public class SHomeFragment extends BaseMvpFragment {
         // maintenance list.
         ArrayList<Fragment> fragments = new ArrayList<>();
         RecommendListFragment recommendListFragment = new RecommendListFragment();
-        MaintainListFragment hotTopicFragment = MaintainListFragment.newInstance();
+        MaintainListFragment maintainListFragment = MaintainListFragment.newInstance();
 
         fragments.add(recommendListFragment);
-        fragments.add(hotTopicFragment);
+        fragments.add(maintainListFragment);
         viewPager.setAdapter(new DyPagerAdapter(getChildFragmentManager(), fragments));
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

@@ -43,7 +43,7 @@ public class WikiDetailActivity extends BaseMvpActivity {
     @BindView(R.id.rv)
     RecyclerView rv;
 
-    private String newsId;
+    private String breedId;
 
     private WikiDetailAdapter wikiDetailAdapter;
 
@@ -69,14 +69,14 @@ public class WikiDetailActivity extends BaseMvpActivity {
     @Override
     protected void initView() {
         // Expects launch through start(). Without extras, getExtras() returns null.
-        newsId = getIntent().getExtras().getString("id");
+        breedId = getIntent().getExtras().getString("id");
         loadData();
     }
 
     private void loadData() {
         HashMap<String,String> params = new HashMap<>();
         // The id is sent as a string under "breedId", exactly as given to start().
-        params.put("breedId",newsId);
+        params.put("breedId",breedId);
         HttpUtil.shellApi()
                 .selectBreedDetailById(params)
                 .compose(RxScheduler.Obs_io_main())
