@@ -121,8 +121,8 @@ public class PublishSeedCircleActivity extends BaseMvpActivity<PublishSeedCircle
         tvHeadTitle.setText("发布");
 
         //设置输入
-        InputFilter[] seekCountLengthFilter = {new InputFilter.LengthFilter(ET_MAX_LENGTH)};
-        etContent.setFilters(seekCountLengthFilter);
+        InputFilter[] filters = {new InputFilter.LengthFilter(ET_MAX_LENGTH)};
+        etContent.setFilters(filters);
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -178,7 +178,7 @@ public class PublishSeedCircleActivity extends BaseMvpActivity<PublishSeedCircle
             }
 
             @Override
-            public void onItemDismiss(RecyclerView.ViewHolder srcDataArray) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
             }
         });
 

@@ -220,9 +220,9 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
             public void afterTextChanged(Editable s) {
                 // Counts the trimmed text while the filter limits the raw text to ET_MAX_LENGTH.
                 // When the text trims to empty, the counter shows 0.
-                String string = s.toString().trim();
-                if (StringUtil.isNotEmpty(string)) {
-                    tvContentLength.setText(string.length() + "/50");
+                String text = s.toString().trim();
+                if (StringUtil.isNotEmpty(text)) {
+                    tvContentLength.setText(text.length() + "/50");
                 } else {
                     tvContentLength.setText("0/50");
                 }
@@ -287,28 +287,28 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
 
         int coverNumber;
         int interval;
-        double temp;
+        double steps;
         // Spacing rules: over 10 s gives 10 frames at duration/10, e.g. 25000 ms gives 2500 ms
         // steps at 0, 2.5 s … 22.5 s. From 1 s to 10 s the step works out to about 1000 ms, e.g.
-        // 4500 ms gives temp 4.5, interval 1000 and 4 frames.
+        // 4500 ms gives steps 4.5, interval 1000 and 4 frames.
         if (duration >= 1000) {
             if (duration > 10000) {
                 interval = (int) (duration / 10);
                 coverNumber = 10;
-                temp = 0;
+                steps = 0;
             } else {
-                temp = (double) duration / 1000;
-                interval = (int) ((double) duration / temp);
+                steps = (double) duration / 1000;
+                interval = (int) ((double) duration / steps);
                 coverNumber = (int)(duration / interval);
             }
         } else {
-            // Under 1 s the step works out to about 300 ms, e.g. 800 ms gives temp 2.67, interval
+            // Under 1 s the step works out to about 300 ms, e.g. 800 ms gives steps 2.67, interval
             // 300 and 2 frames.
-            temp = (double) duration / 300;
-            interval = (int) ((double) duration / temp);
+            steps = (double) duration / 300;
+            interval = (int) ((double) duration / steps);
             coverNumber = (int)(duration / interval);
         }
-        HLog.d("getVideoThumb(:)-->>" + temp + "---interval---" + interval + "--coverNumber---" + coverNumber);
+        HLog.d("getVideoThumb(:)-->>" + steps + "---interval---" + interval + "--coverNumber---" + coverNumber);
         // Placeholders with null bitmaps go to the popup first, so it can show the slots before
         // any frame is decoded.
         ArrayList<ThumbInfo> thumbInfoList = new ArrayList<>();
@@ -328,14 +328,14 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
         Observable.range(0, coverNumber)
                 .flatMap(new Function<Integer, ObservableSource<ThumbInfo>>() {
                     @Override
-                    public ObservableSource<ThumbInfo> apply(Integer integer) throws Exception {
+                    public ObservableSource<ThumbInfo> apply(Integer index) throws Exception {
                         return Observable.create(new ObservableOnSubscribe<ThumbInfo>() {
                             @Override
                             public void subscribe(ObservableEmitter<ThumbInfo> emitter) throws Exception {
                                 // getFrameAtTime takes microseconds while interval is in
                                 // milliseconds, hence the * 1000.
-                                Bitmap bitmap = mmr.getFrameAtTime(integer * intervalFinal * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
-                                emitter.onNext(new ThumbInfo(bitmap, integer));
+                                Bitmap bitmap = mmr.getFrameAtTime(index * intervalFinal * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+                                emitter.onNext(new ThumbInfo(bitmap, index));
                             }
                         })
                                 .subscribeOn(Schedulers.from(threadPool));
@@ -467,21 +467,21 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
                 // the frame picked in the cover popup.
                 Bitmap bitmap = ((BitmapDrawable) (imgVideo.getDrawable())).getBitmap();
 
-                String mSustainable;
-                String mSustainName;
-                mSustainable = VideoPathConstant.RECORD_VIDEO_TEMP_PATH;
+                String dir;
+                String name;
+                dir = VideoPathConstant.RECORD_VIDEO_TEMP_PATH;
                 // A timestamp in the file name keeps each publish attempt from overwriting an
                 // earlier cover file.
-                mSustainName = "record_" + System.currentTimeMillis() + ".jpg";
+                name = "record_" + System.currentTimeMillis() + ".jpg";
 
-                File mFileLocation = new File(mSustainable);
+                File fileDir = new File(dir);
                 // 判断文件夹是否存在
-                if (!mFileLocation.exists()) {
-                    mFileLocation.mkdirs();
+                if (!fileDir.exists()) {
+                    fileDir.mkdirs();
                 }
-                String videoPath = mSustainable + File.separator + mSustainName;
-                File file = new File(videoPath);
-                FileOutputStream fos = new FileOutputStream(videoPath);
+                String filePath = dir + File.separator + name;
+                File file = new File(filePath);
+                FileOutputStream fos = new FileOutputStream(filePath);
                 // Quality 100 keeps the JPEG as close to the shown bitmap as the format allows.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
@@ -754,14 +754,14 @@ public class PublishVideoActivity extends BaseMvpActivity<PublishVideoPresenter>
     private void renderTopic() {
         boolean isFirst = true;
         StringBuilder builder = new StringBuilder();
-        Set<String> strings = selectTopicMap.keySet();
-        for (String string : strings) {
+        Set<String> names = selectTopicMap.keySet();
+        for (String name : names) {
             if (isFirst) {
                 isFirst = false;
             } else {
                 builder.append("、");
             }
-            builder.append("#").append(string).append(" ");
+            builder.append("#").append(name).append(" ");
         }
         tvTopic.setText(builder.toString());
     }

@@ -120,13 +120,13 @@ public class RecognizeActivity extends BaseMvpActivity<RecordVideoPresenter> imp
     }
 
     /**
-     * num is stored as START_FROM. 1 hides the camera switch, titles the screen "拍照", allows up to
+     * from is stored as START_FROM. 1 hides the camera switch, titles the screen "拍照", allows up to
      * maxSize picks and returns an OnCameraTakePhotoEvent. Any other value returns only the first
      * image as an OnChooseImageEvent.
      */
-    public static void start(Context context, int num,int maxSize) {
+    public static void start(Context context, int from,int maxSize) {
         Intent intent = new Intent(context, RecognizeActivity.class);
-        intent.putExtra(START_FROM, num);
+        intent.putExtra(START_FROM, from);
         intent.putExtra(KEY_PHOTO_SIZE,maxSize);
         context.startActivity(intent);
     }
@@ -254,12 +254,12 @@ public class RecognizeActivity extends BaseMvpActivity<RecordVideoPresenter> imp
     }
 
     @Override
-    public void deleteRecordVideoFinish(boolean b) {
+    public void deleteRecordVideoFinish(boolean isAllDelete) {
 
     }
 
     @Override
-    public void recordProgress(boolean isVisible, float showTime) {
+    public void recordProgress(boolean isChanged, float progress) {
 
     }
 
@@ -269,8 +269,8 @@ public class RecognizeActivity extends BaseMvpActivity<RecordVideoPresenter> imp
     }
 
     @Override
-    public void combineVideoSuccess(String quickUrl, long duration) {
-        PublishVideoActivity.start(this, quickUrl, duration);
+    public void combineVideoSuccess(String videoPath, long duration) {
+        PublishVideoActivity.start(this, videoPath, duration);
         finish();
     }
 
@@ -327,7 +327,7 @@ public class RecognizeActivity extends BaseMvpActivity<RecordVideoPresenter> imp
     }
 
     @Override
-    public void startRecordSuccess(float limitDuration) {
+    public void startRecordSuccess(float duration) {
 
     }
 
@@ -401,14 +401,14 @@ public class RecognizeActivity extends BaseMvpActivity<RecordVideoPresenter> imp
                         Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
                             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                                String sdCardPath = RecognizeActivity.this.getCacheDir().getAbsolutePath();
+                                String cacheDirPath = RecognizeActivity.this.getCacheDir().getAbsolutePath();
                                 String fileName = "record_" + System.currentTimeMillis() + ".jpg";
 
-                                File dir = new File(sdCardPath);
+                                File dir = new File(cacheDirPath);
                                 if (!dir.exists()) {
                                     dir.mkdirs();
                                 }
-                                String path = sdCardPath + File.separator + fileName;
+                                String path = cacheDirPath + File.separator + fileName;
                                 File imageFile = new File(path);
                                 FileOutputStream fos = new FileOutputStream(path);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -423,10 +423,10 @@ public class RecognizeActivity extends BaseMvpActivity<RecordVideoPresenter> imp
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new NormalObserver<String>() {
                                     @Override
-                                    public void onSuccess(String s) {
+                                    public void onSuccess(String path) {
                                         hideLoading();
                                         List<String> paths=new ArrayList<>();
-                                        paths.add(s);
+                                        paths.add(path);
                                         send2Web(paths);
                                     }
 

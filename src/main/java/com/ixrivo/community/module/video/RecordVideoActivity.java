@@ -751,9 +751,9 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(new Consumer<Long>() {
                             @Override
-                            public void accept(Long aLong) throws Exception {
+                            public void accept(Long elapsed) throws Exception {
                                 countDownTxt.setVisibility(View.VISIBLE);
-                                countDownTxt.setText(3 - aLong + "");
+                                countDownTxt.setText(3 - elapsed + "");
                             }
                         }).doOnComplete(() -> {
                             isCountDowing = false;
@@ -825,11 +825,11 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
      */
     @Override
     public void zoomLarge() {
-        int zo = recordCameraView.getZoomValue(1);
-        if (zo > 100) {
+        int zoomValue = recordCameraView.getZoomValue(1);
+        if (zoomValue > 100) {
             return;
         }
-        recordCameraView.setZoomValue(zo);
+        recordCameraView.setZoomValue(zoomValue);
     }
 
     /**
@@ -837,11 +837,11 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
      */
     @Override
     public void zoomLittle() {
-        int zo = recordCameraView.getZoomValue(2);
-        if (zo <= 1) {
+        int zoomValue = recordCameraView.getZoomValue(2);
+        if (zoomValue <= 1) {
             return;
         }
-        recordCameraView.setZoomValue(zo);
+        recordCameraView.setZoomValue(zoomValue);
     }
 
     @Override
