@@ -16,6 +16,7 @@ import com.ixrivo.community.common.shell.SHomeRequest;
 import com.ixrivo.community.common.shell.SHomeResult;
 import com.ixrivo.community.module.shell.adapter.SHomeMaintainAdapter;
 import com.ixrivo.community.widget.decoration.ColorDividerItemDecoration;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class MaintainListFragment extends BaseListFragment<SHomeResult.DataBean>
                     public void onSuccess(SHomeResult result) {
                         // Only resultCode 1 counts as success. Any other code reports resultMsg
                         // through handleError, the same path a transport failure takes below.
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             handleListData(result.getData());
                         } else {
                             handleError(result.getResultMsg());

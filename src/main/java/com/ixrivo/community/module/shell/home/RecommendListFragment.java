@@ -16,6 +16,7 @@ import com.ixrivo.community.common.shell.SHomeRequest;
 import com.ixrivo.community.common.shell.SHomeResult;
 import com.ixrivo.community.module.shell.adapter.SHomeAdapter;
 import com.ixrivo.community.widget.decoration.ColorDividerItemDecoration;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class RecommendListFragment extends BaseListFragment<SHomeResult.DataBean
                     public void onSuccess(SHomeResult result) {
                         // Only resultCode 1 is success. Other codes and transport failures both
                         // end in handleError with a message.
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             handleListData(result.getData());
                         } else {
                             handleError(result.getResultMsg());

@@ -21,6 +21,7 @@ import com.ixrivo.community.common.shell.SCategoryRequest;
 import com.ixrivo.community.common.shell.SCategoryResult;
 import com.ixrivo.community.module.shell.adapter.LeftAdapter;
 import com.ixrivo.community.module.shell.adapter.RightAdapter;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class SWikiFragment  extends BaseMvpFragment {
     private void loadRightData(int categoryId) {
         SCategoryDetailRequest  request=new SCategoryDetailRequest();
         SCategoryDetailRequest.RecordBean  recordBean=new SCategoryDetailRequest.RecordBean();
-        recordBean.setPageSize(20);
+        recordBean.setPageSize(Constants.PAGE_SIZE);
         recordBean.setPageNum(1);
         SCategoryDetailRequest.RecordBean.ParamBean paramBean=new  SCategoryDetailRequest.RecordBean.ParamBean();
         ArrayList<Integer> idsList=new ArrayList<>();

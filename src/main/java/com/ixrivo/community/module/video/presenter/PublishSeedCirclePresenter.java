@@ -9,6 +9,7 @@ import com.ixrivo.community.util.ConfigUtil;
 import com.ixrivo.hmmylib.bean.ConfigBean;
 import com.ixrivo.hmmylib.bean.seedcircle.PublishSeedCircleDto;
 import com.ixrivo.hmmylib.bean.seedcircle.PublishVideoResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class PublishSeedCirclePresenter extends BasePresenter<PublishSeedCircleC
                         mView.hideLoading();
                         // Only result code 1 counts as success. Any other code shows the server
                         // message and leaves the screen open.
-                        if (response.getResultCode() == 1) {
+                        if (response.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             mView.publishSuccess();
                         } else {
                             ToastUtils.show(response.getResultMsg());

@@ -11,6 +11,7 @@ import com.ixrivo.community.module.video.model.TopicRequestBean;
 import com.ixrivo.community.module.video.model.VideoInfo;
 import com.ixrivo.hmmylib.bean.seedcircle.PublishVideoDto;
 import com.ixrivo.hmmylib.bean.seedcircle.PublishVideoResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.ixrivo.hmmylib.network.RxUtil;
 import com.ixrivo.hmmylib.network.observer.SuccessObserver;
@@ -110,7 +111,7 @@ public class PublishVideoPresenter extends BasePresenter<PublishVideoContract.Vi
                     @Override
                     public void onSuccess(PublishVideoResult response) {
                         mView.hideLoading();
-                        if (response.getResultCode() == 1) {
+                        if (response.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             mView.publishSuccess();
                         } else {
                             ToastUtils.show(response.getResultMsg());
@@ -145,7 +146,7 @@ public class PublishVideoPresenter extends BasePresenter<PublishVideoContract.Vi
                     @Override
                     public void onSuccess(TopListResult response) {
                         // hideLoading runs on every path, so the loading state always ends.
-                        if (response.getResultCode() == 1) {
+                        if (response.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             mView.hideLoading();
                             List<TopListResult.DataBean> data = response.getData();
                             // The list is passed through unchanged.
