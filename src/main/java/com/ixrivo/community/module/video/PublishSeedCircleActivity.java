@@ -139,8 +139,7 @@ public class PublishSeedCircleActivity extends BaseMvpActivity<PublishSeedCircle
                 // The count is taken after trim, so "  ab " shows 2/500.
                 String content = s.toString().trim();
                 if (StringUtil.isNotEmpty(content)) {
-                    String contentLength = content.length() + "/" + ET_MAX_LENGTH;
-                    tvContentLength.setText(contentLength);
+                    tvContentLength.setText(content.length() + "/" + ET_MAX_LENGTH);
                 } else {
                     tvContentLength.setText("0/" + ET_MAX_LENGTH);
                 }
@@ -227,8 +226,7 @@ public class PublishSeedCircleActivity extends BaseMvpActivity<PublishSeedCircle
      */
     private void choiceUserService() {
         checkUserService = !checkUserService;
-        int resId = checkUserService ? R.drawable.oval_check : R.drawable.oval_uncheck;
-        imgUserService.setImageResource(resId);
+        imgUserService.setImageResource(checkUserService ? R.drawable.oval_check : R.drawable.oval_uncheck);
     }
 
     /**

@@ -48,8 +48,7 @@ public class WikiDetailAdapter extends BaseQuickAdapter<SWikiDetailResult.DataBe
             // A fresh layout manager and adapter are created on every bind, so the nested list
             // shows the current item's children.
             rv.setLayoutManager(new LinearLayoutManager(mContext));
-            WikiChildAdapter adapter = new WikiChildAdapter(mContext, childrenList);
-            rv.setAdapter(adapter);
+            rv.setAdapter(new WikiChildAdapter(mContext, childrenList));
         } else {
             ((RecyclerView) helper.getView(R.id.rv)).setAdapter(null);
         }

@@ -82,8 +82,7 @@ public class SWikiFragment  extends BaseMvpFragment {
                 .subscribe(new BaseObserver<SCategoryResult>() {
                     @Override
                     public void onSuccess(SCategoryResult result) {
-                        List<SCategoryResult.DataBean> list = result.getData();
-                        initLeft(list);
+                        initLeft(result.getData());
                     }
 
                 });
@@ -148,8 +147,7 @@ public class SWikiFragment  extends BaseMvpFragment {
                 .subscribe(new BaseObserver<SCategoryDetailResult>() {
                     @Override
                     public void onSuccess(SCategoryDetailResult result) {
-                        List<SCategoryDetailResult.DataBean> list = result.getData();
-                        initRight(list);
+                        initRight(result.getData());
                     }
 
                 });
