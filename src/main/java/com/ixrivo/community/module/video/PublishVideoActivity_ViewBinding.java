@@ -14,7 +14,7 @@ import com.ixrivo.community.R;
 
 /**
  * Binds PublishVideoActivity's fields and sends every click named in its @OnClick to
- * onViewClicked, including the view with the raw id 2131362725 (kept at that value by
+ * onViewClicked, including the view R.id.tv_dy_type (its id value kept by
  * res/values/public.xml).
  */
 public class PublishVideoActivity_ViewBinding implements Unbinder {
@@ -27,7 +27,7 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
   private View choiceTypeClickable;
   private View backClickable;
   private View userServiceClickable;
-  private View view7f0a03a5;
+  private View dyTypeClickable;
 
   public PublishVideoActivity_ViewBinding(PublishVideoActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -104,8 +104,8 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362725, "method 'onViewClicked'");
-    view7f0a03a5 = view;
+    view = Utils.findRequiredView(source, R.id.tv_dy_type, "method 'onViewClicked'");
+    dyTypeClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,7 +146,7 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
     backClickable = null;
     userServiceClickable.setOnClickListener(null);
     userServiceClickable = null;
-    view7f0a03a5.setOnClickListener(null);
-    view7f0a03a5 = null;
+    dyTypeClickable.setOnClickListener(null);
+    dyTypeClickable = null;
   }
 }

@@ -45,7 +45,6 @@ import com.ixrivo.hmmylib.widget.tablayout.listener.OnTabSelectListener;
 import com.ixrivo.player.VideoPathConstant;
 import com.ixrivo.player.helper.MagicFilterFactory;
 import com.ixrivo.player.helper.RecordTimeType;
-import com.ixrivo.player.helper.TidalPatFilterType;
 import com.ixrivo.player.model.MusicBean;
 import com.ixrivo.player.model.RecordVideoInfo;
 import com.ixrivo.player.model.VideoTimeType;
@@ -93,7 +92,7 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(OnSelectBothEvent event) {
         if (event.isVideo())
-            PublishVideoActivity.start(this, (String) event.getSelectedPaths().get(0), event.getDuration());
+            PublishVideoActivity.start(this, event.getSelectedPaths().get(0), event.getDuration());
         else
             PublishVideoActivity.start(this, event.getSelectedPaths());
         finish();
@@ -312,7 +311,7 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The factory holds the selected filter globally. notifyDataSetChanged redraws the
                 // selection, and the camera view receives the rebuilt filter group.
-                MagicFilterFactory.getInstance().setFilterType((TidalPatFilterType) filterAdapter.getItem(position));
+                MagicFilterFactory.getInstance().setFilterType(filterAdapter.getItem(position));
                 filterAdapter.notifyDataSetChanged();
                 recordCameraView.changeGpuImageFilter(MagicFilterFactory.getInstance().getGPUImageFilterGroup());
             }
@@ -752,9 +751,9 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(new Consumer<Long>() {
                             @Override
-                            public void accept(Long aLong) throws Exception {
+                            public void accept(Long elapsed) throws Exception {
                                 countDownTxt.setVisibility(View.VISIBLE);
-                                countDownTxt.setText(3 - aLong + "");
+                                countDownTxt.setText(3 - elapsed + "");
                             }
                         }).doOnComplete(() -> {
                             isCountDowing = false;
@@ -826,11 +825,11 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
      */
     @Override
     public void zoomLarge() {
-        int zo = recordCameraView.getZoomValue(1);
-        if (zo > 100) {
+        int zoomValue = recordCameraView.getZoomValue(1);
+        if (zoomValue > 100) {
             return;
         }
-        recordCameraView.setZoomValue(zo);
+        recordCameraView.setZoomValue(zoomValue);
     }
 
     /**
@@ -838,11 +837,11 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
      */
     @Override
     public void zoomLittle() {
-        int zo = recordCameraView.getZoomValue(2);
-        if (zo <= 1) {
+        int zoomValue = recordCameraView.getZoomValue(2);
+        if (zoomValue <= 1) {
             return;
         }
-        recordCameraView.setZoomValue(zo);
+        recordCameraView.setZoomValue(zoomValue);
     }
 
     @Override

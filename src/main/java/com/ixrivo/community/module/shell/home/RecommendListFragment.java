@@ -16,6 +16,7 @@ import com.ixrivo.community.common.shell.SHomeRequest;
 import com.ixrivo.community.common.shell.SHomeResult;
 import com.ixrivo.community.module.shell.adapter.SHomeAdapter;
 import com.ixrivo.community.widget.decoration.ColorDividerItemDecoration;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.ArrayList;
@@ -62,10 +63,10 @@ public class RecommendListFragment extends BaseListFragment<SHomeResult.DataBean
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The cast holds because getAdapter returns a SHomeAdapter.
-                SHomeAdapter adapter1 = (SHomeAdapter) adapter;
+                SHomeAdapter homeAdapter = (SHomeAdapter) adapter;
                 // Passes the news ID as a string, the type CoupeDetailActivity reads from its "id"
                 // extra.
-                CoupeDetailActivity.start(mContext, String.valueOf(adapter1.getData().get(position).getNewsID()));
+                CoupeDetailActivity.start(mContext, String.valueOf(homeAdapter.getData().get(position).getNewsID()));
 
             }
         });
@@ -99,7 +100,7 @@ public class RecommendListFragment extends BaseListFragment<SHomeResult.DataBean
                     public void onSuccess(SHomeResult result) {
                         // Only resultCode 1 is success. Other codes and transport failures both
                         // end in handleError with a message.
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             handleListData(result.getData());
                         } else {
                             handleError(result.getResultMsg());

@@ -21,6 +21,7 @@ import com.ixrivo.community.common.shell.SCategoryRequest;
 import com.ixrivo.community.common.shell.SCategoryResult;
 import com.ixrivo.community.module.shell.adapter.LeftAdapter;
 import com.ixrivo.community.module.shell.adapter.RightAdapter;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.ArrayList;
@@ -81,8 +82,7 @@ public class SWikiFragment  extends BaseMvpFragment {
                 .subscribe(new BaseObserver<SCategoryResult>() {
                     @Override
                     public void onSuccess(SCategoryResult result) {
-                        List<SCategoryResult.DataBean> list = result.getData();
-                        initLeft(list);
+                        initLeft(result.getData());
                     }
 
                 });
@@ -128,7 +128,7 @@ public class SWikiFragment  extends BaseMvpFragment {
     private void loadRightData(int categoryId) {
         SCategoryDetailRequest  request=new SCategoryDetailRequest();
         SCategoryDetailRequest.RecordBean  recordBean=new SCategoryDetailRequest.RecordBean();
-        recordBean.setPageSize(20);
+        recordBean.setPageSize(Constants.PAGE_SIZE);
         recordBean.setPageNum(1);
         SCategoryDetailRequest.RecordBean.ParamBean paramBean=new  SCategoryDetailRequest.RecordBean.ParamBean();
         ArrayList<Integer> idsList=new ArrayList<>();
@@ -147,8 +147,7 @@ public class SWikiFragment  extends BaseMvpFragment {
                 .subscribe(new BaseObserver<SCategoryDetailResult>() {
                     @Override
                     public void onSuccess(SCategoryDetailResult result) {
-                        List<SCategoryDetailResult.DataBean> list = result.getData();
-                        initRight(list);
+                        initRight(result.getData());
                     }
 
                 });
