@@ -34,7 +34,7 @@ public class MagicFilterFactory {
     /**
      * 当前滤镜的渲染矩阵，预览、拍照和录制都按它着色
      */
-    public ColorMatrix getGPUImageFilterGroup() {
+    public ColorMatrix getFilterColorMatrix() {
         return currentFilterType.getColorMatrix();
     }
 }

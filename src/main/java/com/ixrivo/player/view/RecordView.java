@@ -93,8 +93,8 @@ public class RecordView extends FrameLayout implements TextureView.SurfaceTextur
         }
     }
 
-    public void changeGpuImageFilter(ColorMatrix filterGroup) {
-        filter = new ColorMatrix(filterGroup);
+    public void changeColorFilter(ColorMatrix colorMatrix) {
+        filter = new ColorMatrix(colorMatrix);
         previewPaint.setColorFilter(new ColorMatrixColorFilter(filter));
         surface.setLayerPaint(previewPaint);
     }

@@ -314,7 +314,7 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
                 // selection, and the camera view receives the rebuilt filter group.
                 MagicFilterFactory.getInstance().setFilterType((TidalPatFilterType) filterAdapter.getItem(position));
                 filterAdapter.notifyDataSetChanged();
-                recordCameraView.changeGpuImageFilter(MagicFilterFactory.getInstance().getGPUImageFilterGroup());
+                recordCameraView.changeColorFilter(MagicFilterFactory.getInstance().getFilterColorMatrix());
             }
         });
         scaleGestureDetector = new ScaleGestureDetector(this, new ScaleGesture(this));
