@@ -24,7 +24,7 @@ public class CircleRecordView extends View {
         @Override
         public void run() {
             holding = true;
-            startRecoded();
+            startRecord();
         }
     };
 
@@ -45,7 +45,7 @@ public class CircleRecordView extends View {
         return recording;
     }
 
-    public void startRecoded() {
+    public void startRecord() {
         if (recording) {
             return;
         }

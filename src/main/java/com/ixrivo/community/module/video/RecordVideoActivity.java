@@ -719,7 +719,7 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
                     if (btnRecord.isRecording()) {
                         btnRecord.cancelRecord();
                     } else {
-                        btnRecord.startRecoded();
+                        btnRecord.startRecord();
                     }
                 }
                 break;
