@@ -15,7 +15,7 @@ public class AnimatorPath {
         points.add(PathPoint.moveTo(x, y));
     }
 
-    public void thirdBesselCurveTo(float c0X, float c0Y, float c1X, float c1Y, float x, float y) {
+    public void cubicBezierTo(float c0X, float c0Y, float c1X, float c1Y, float x, float y) {
         points.add(PathPoint.curveTo(c0X, c0Y, c1X, c1Y, x, y));
     }
 

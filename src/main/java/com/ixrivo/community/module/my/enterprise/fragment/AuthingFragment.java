@@ -98,11 +98,11 @@ public class AuthingFragment extends BaseMvpFragment{
         mCtrl[15] = mData[1];
         path = new AnimatorPath();
         path.moveTo(mData[0], mData[1]);
-        path.thirdBesselCurveTo(mCtrl[0], mCtrl[1], mCtrl[2], mCtrl[3], mData[2], mData[3]);
+        path.cubicBezierTo(mCtrl[0], mCtrl[1], mCtrl[2], mCtrl[3], mData[2], mData[3]);
 
-        path.thirdBesselCurveTo(mCtrl[4], mCtrl[5], mCtrl[6], mCtrl[7], mData[4], mData[5]);
-        path.thirdBesselCurveTo(mCtrl[8], mCtrl[9], mCtrl[10], mCtrl[11], mData[6], mData[7]);
-        path.thirdBesselCurveTo(mCtrl[12], mCtrl[13], mCtrl[14], mCtrl[15], mData[0], mData[1]);
+        path.cubicBezierTo(mCtrl[4], mCtrl[5], mCtrl[6], mCtrl[7], mData[4], mData[5]);
+        path.cubicBezierTo(mCtrl[8], mCtrl[9], mCtrl[10], mCtrl[11], mData[6], mData[7]);
+        path.cubicBezierTo(mCtrl[12], mCtrl[13], mCtrl[14], mCtrl[15], mData[0], mData[1]);
     }
 
     // propertyName是要使用此值的PathPoint属性的名称
