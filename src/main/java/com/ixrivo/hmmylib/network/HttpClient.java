@@ -87,7 +87,7 @@ public class HttpClient {
             builder.addInterceptor(subInterceptor);
         }
         builder.addInterceptor(mRewriteCacheControlInterceptor);
-        builder.addInterceptor(getInterceptor());
+        builder.addInterceptor(getLoggingInterceptor());
 
         //构建Retrofit实例
         mRetrofit = new Retrofit.Builder()
@@ -162,7 +162,7 @@ public class HttpClient {
     }
 
 
-    private Interceptor getInterceptor() {
+    private Interceptor getLoggingInterceptor() {
         HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
