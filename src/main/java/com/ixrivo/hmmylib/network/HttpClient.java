@@ -163,14 +163,13 @@ public class HttpClient {
 
 
     private Interceptor getLoggingInterceptor() {
-        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 HLog.e("OkHttp", message);
             }
         });
-        interceptor.setLevel(logLevel);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // 日志中隐藏登录令牌
         interceptor.redactHeader("token");
         return interceptor;
