@@ -104,8 +104,8 @@ public class XUpdate {
          * 用全局网络实现和公共参数发起版本检查；未初始化（未同意隐私政策）时不检查
          */
         public void update() {
-            final XUpdate x = XUpdate.get();
-            if (x.app == null || x.httpService == null) {
+            final XUpdate xUpdate = XUpdate.get();
+            if (xUpdate.app == null || xUpdate.httpService == null) {
                 return;
             }
             EventManager.post(new OnBeforeCheckUpdateEvent());
@@ -117,13 +117,13 @@ public class XUpdate {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    x.onUpdateError(new UpdateError(UpdateError.CHECK_NET_REQUEST, throwable.getMessage()));
+                    xUpdate.onUpdateError(new UpdateError(UpdateError.CHECK_NET_REQUEST, throwable.getMessage()));
                 }
             };
-            if (x.isGet) {
-                x.httpService.asyncGet("", new HashMap<>(x.params), callback);
+            if (xUpdate.isGet) {
+                xUpdate.httpService.asyncGet("", new HashMap<>(xUpdate.params), callback);
             } else {
-                x.httpService.asyncPost("", new HashMap<>(x.params), callback);
+                xUpdate.httpService.asyncPost("", new HashMap<>(xUpdate.params), callback);
             }
         }
     }

@@ -116,12 +116,12 @@ public class NavHelp {
                 + "&to=" + to.getLon() + "," + to.getLat() + "," + Uri.encode(name(to, "终点"));
     }
 
-    private static String latLng(MapLocation l) {
-        return String.format(Locale.US, "%s,%s", l.getLat(), l.getLon());
+    private static String latLng(MapLocation location) {
+        return String.format(Locale.US, "%s,%s", location.getLat(), location.getLon());
     }
 
-    private static String name(MapLocation l, String def) {
-        return TextUtils.isEmpty(l.getName()) ? def : l.getName();
+    private static String name(MapLocation location, String def) {
+        return TextUtils.isEmpty(location.getName()) ? def : location.getName();
     }
 
     private void open(Activity activity, String uri, String pkg) {
