@@ -87,7 +87,7 @@ public class HttpClient {
             builder.addInterceptor(subInterceptor);
         }
         builder.addInterceptor(mRewriteCacheControlInterceptor);
-        builder.addInterceptor(getInterceptor());
+        builder.addInterceptor(getLoggingInterceptor());
 
         //构建Retrofit实例
         mRetrofit = new Retrofit.Builder()
@@ -162,15 +162,14 @@ public class HttpClient {
     }
 
 
-    private Interceptor getInterceptor() {
-        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
+    private Interceptor getLoggingInterceptor() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 HLog.e("OkHttp", message);
             }
         });
-        interceptor.setLevel(logLevel);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // 日志中隐藏登录令牌
         interceptor.redactHeader("token");
         return interceptor;

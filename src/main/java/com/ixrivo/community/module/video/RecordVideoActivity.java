@@ -313,7 +313,7 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
                 // selection, and the camera view receives the rebuilt filter group.
                 MagicFilterFactory.getInstance().setFilterType(filterAdapter.getItem(position));
                 filterAdapter.notifyDataSetChanged();
-                recordCameraView.changeGpuImageFilter(MagicFilterFactory.getInstance().getGPUImageFilterGroup());
+                recordCameraView.changeColorFilter(MagicFilterFactory.getInstance().getFilterColorMatrix());
             }
         });
         scaleGestureDetector = new ScaleGestureDetector(this, new ScaleGesture(this));
@@ -718,7 +718,7 @@ public class RecordVideoActivity extends BaseMvpActivity<RecordVideoPresenter> i
                     if (btnRecord.isRecording()) {
                         btnRecord.cancelRecord();
                     } else {
-                        btnRecord.startRecoded();
+                        btnRecord.startRecord();
                     }
                 }
                 break;
