@@ -36,7 +36,7 @@ public interface WxContract {
 
     public interface Presenter{
 
-        void getVerify(String phone, String key);
+        void getVerify(String phone, String weChatTempCode);
         /**
          * Sends phone, SMS code and WeChat temp code together to finish the bind.
          */

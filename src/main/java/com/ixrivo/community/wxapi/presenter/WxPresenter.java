@@ -27,8 +27,6 @@ public class WxPresenter extends BasePresenter<WxContract.View> implements WxCon
             return;
         }
         mView.showLoading();
-        // The second argument is sent under the key weChatTempCode, whatever the interface
-        // parameter is called.
         HashMap map = new HashMap();
         map.put("phone", phone);
         map.put("weChatTempCode", weChatTempCode);

@@ -12,15 +12,15 @@ public interface CompanyAuthContract {
 
     interface View extends BaseView{
         void onQueryCompanyInfoSuccess(CompanyResult result);
-        void onAddOrEditCompanySuccess(String msg, boolean isEdit);
+        void onAddOrEditCompanySuccess(String msg, boolean added);
 
         void onFail(String msg);
     }
 
     interface Presenter {
-        void queryCompanyStatus(int companyId,boolean isEdit);
+        void queryCompanyStatus(int companyId,boolean firstTime);
 
-        void addCompany(CompanyBaseInfo info, boolean isEdit);
+        void addCompany(CompanyBaseInfo info, boolean isAdd);
     }
 
     interface Model {

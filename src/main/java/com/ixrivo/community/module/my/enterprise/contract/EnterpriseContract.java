@@ -6,15 +6,15 @@ import com.ixrivo.hmmylib.bean.CompanyKeyBean;
 import java.util.List;
 
 /**
- * Contract for the enterprise list screen. chooseCompanyActionSuccess reports the chosen action as
- * an int code.
+ * Contract for the enterprise list screen. chooseCompanyActionSuccess reports the list position of
+ * the chosen company.
  */
 public interface EnterpriseContract {
 
     interface View extends BaseView {
        void getEnterpriseListRequestSuccess(List<CompanyKeyBean> list);
        void getEnterpriseListRequestFail(String msg);
-       void chooseCompanyActionSuccess(int action);
+       void chooseCompanyActionSuccess(int position);
     }
 
     interface Presenter  {

@@ -13,7 +13,7 @@ public interface InviteCompanyInfoContract {
     }
 
     interface Presenter {
-       void acceptCompanyInvite(String phone, int replyVal, String remark);
+       void acceptCompanyInvite(String sessionId, int companyId, String remark);
     }
 
     interface Model {

@@ -5,7 +5,7 @@ import com.ixrivo.community.base.BaseView;
 public interface StaffNotesSettingContract {
 
     interface View extends BaseView{
-        void setNotesSuccess(String name);
+        void setNotesSuccess(String notes);
 
 
     }

@@ -65,11 +65,11 @@ public class CompanyAuthPresenter extends BasePresenter<CompanyAuthContract.View
     }
 
     /**
-     * addOrEdit true posts to addCompany and false posts to updateCompany. Both send the same JSON
+     * isAdd true posts to addCompany and false posts to updateCompany. Both send the same JSON
      * body built below.
      */
     @Override
-    public void addCompany(CompanyBaseInfo companyInfoDto, boolean addOrEdit) {
+    public void addCompany(CompanyBaseInfo companyInfoDto, boolean isAdd) {
         if (!isViewAttached()) {
             return;
         }
@@ -84,7 +84,7 @@ public class CompanyAuthPresenter extends BasePresenter<CompanyAuthContract.View
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), strEntity);
 
         // 3.接口请求
-        if (addOrEdit) {
+        if (isAdd) {
             HttpUtil.userApi().addCompany(body)
                     .compose(RxScheduler.<BaseHintResult>Obs_io_main())
                     .as(mView.bindAutoDispose())

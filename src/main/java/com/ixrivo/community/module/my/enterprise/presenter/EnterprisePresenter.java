@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class EnterprisePresenter extends BasePresenter<EnterpriseContract.View> implements EnterpriseContract.Presenter{
 
-    public void getEnterpriseListRequest(int page, int eachPageMaxItem) {
+    public void getEnterpriseListRequest(int memberId, int page) {
         if (!isViewAttached()) {
             return;
         }

@@ -6,7 +6,7 @@ import com.ixrivo.hmmylib.bean.BaseHintResult;
 public interface SettingContract {
 
     interface View extends BaseView {
-        void onSuccess(BaseHintResult result, int anInt);
+        void onSuccess(BaseHintResult result, int action);
     }
 
     interface Presenter {

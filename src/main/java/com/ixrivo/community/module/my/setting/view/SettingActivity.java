@@ -140,8 +140,8 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter> implement
      * 0 昵称、1 头像已修改；2 已退出登录
      */
     @Override
-    public void onSuccess(BaseHintResult result, int anInt) {
-        if (anInt == 2) {
+    public void onSuccess(BaseHintResult result, int action) {
+        if (action == 2) {
             UserUtil.clearUserInfo();
             EventManager.post(new OnLoginEvent(false));
             ToastUtils.show("已退出登录");
