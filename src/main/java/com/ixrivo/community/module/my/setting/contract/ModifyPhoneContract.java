@@ -13,9 +13,9 @@ public interface ModifyPhoneContract {
 
         void getVerifyFail(String errorMsg);
 
-        void modifyPassSuccess();
+        void modifyPhoneSuccess();
 
-        void modifyPassFail(String errorMsg);
+        void modifyPhoneFail(String errorMsg);
     }
 
     interface Presenter {

@@ -86,15 +86,15 @@ public class ModifyPhonePresenter extends BasePresenter<ModifyPhoneContract.View
                     @Override
                     public void onSuccess(BaseHintResult result) {
                         if(result.getResultCode()==1){
-                            mView.modifyPassSuccess();
+                            mView.modifyPhoneSuccess();
                         }else{
-                            mView.modifyPassFail(result.getResultMsg());
+                            mView.modifyPhoneFail(result.getResultMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable e) {
-                        mView.modifyPassFail(e.getMessage());
+                        mView.modifyPhoneFail(e.getMessage());
                     }
                 });
     }

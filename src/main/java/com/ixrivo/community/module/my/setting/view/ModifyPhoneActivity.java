@@ -133,14 +133,14 @@ public class ModifyPhoneActivity extends BaseMvpActivity<ModifyPhonePresenter> i
      * 手机号已修改
      */
     @Override
-    public void modifyPassSuccess() {
+    public void modifyPhoneSuccess() {
         UserUtil.updateTel(etNewPhone.getText().toString());
         ToastUtils.showCustomSuccess("手机号修改成功");
         finish();
     }
 
     @Override
-    public void modifyPassFail(String errorMsg) {
+    public void modifyPhoneFail(String errorMsg) {
         ToastUtils.showCustomFail(errorMsg);
     }
 }
