@@ -16,7 +16,7 @@ public class EnterpriseMessageActivity_ViewBinding extends BaseListActivity_View
     /**
      * Kept so unbind can detach the click listener.
      */
-    private View view7f0a012d;
+    private View editLinearView;
 
     public EnterpriseMessageActivity_ViewBinding(EnterpriseMessageActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -32,10 +32,10 @@ public class EnterpriseMessageActivity_ViewBinding extends BaseListActivity_View
         target.tvInviteNumber = Utils.findRequiredViewAsType(source, R.id.tv_invite_number, "field 'tvInviteNumber'", TextView.class);
 
         // Throws if edit_linear is missing from the layout.
-        view7f0a012d = Utils.findRequiredView(source, R.id.edit_linear, "method 'onViewClicked'");
+        editLinearView = Utils.findRequiredView(source, R.id.edit_linear, "method 'onViewClicked'");
         // DebouncingOnClickListener drops rapid repeat clicks, so one tap opens the edit screen
         // once.
-        view7f0a012d.setOnClickListener(new DebouncingOnClickListener() {
+        editLinearView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked();
@@ -58,8 +58,8 @@ public class EnterpriseMessageActivity_ViewBinding extends BaseListActivity_View
 
         // The listener is cleared before the reference is dropped, so the view no longer holds the
         // activity.
-        view7f0a012d.setOnClickListener(null);
-        view7f0a012d = null;
+        editLinearView.setOnClickListener(null);
+        editLinearView = null;
 
         super.unbind();
     }

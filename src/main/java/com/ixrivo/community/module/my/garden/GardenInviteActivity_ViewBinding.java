@@ -17,11 +17,11 @@ import com.ixrivo.community.R;
 public class GardenInviteActivity_ViewBinding implements Unbinder {
   private GardenInviteActivity target;
 
-  private View view29f0;
+  private View tvRetryView;
 
-  private View view29f1;
+  private View tvSaveView;
 
-  private View view29f5;
+  private View tvShareView;
 
   public GardenInviteActivity_ViewBinding(GardenInviteActivity target) {
     // The window's decor view is the root for all view lookups.
@@ -36,7 +36,7 @@ public class GardenInviteActivity_ViewBinding implements Unbinder {
     target.tvQrHint = Utils.findRequiredViewAsType(source, R.id.tv_qr_hint, "field 'tvQrHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_retry, "field 'tvRetry' and method 'onViewClicked'");
     target.tvRetry = Utils.castView(view, R.id.tv_retry, "field 'tvRetry'", TextView.class);
-    view29f0 = view;
+    tvRetryView = view;
     // DebouncingOnClickListener ignores clicks that arrive before the previous one has been
     // dispatched, so rapid taps do not cause two calls.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class GardenInviteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_save, "method 'onViewClicked'");
-    view29f1 = view;
+    tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class GardenInviteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_share, "method 'onViewClicked'");
-    view29f5 = view;
+    tvShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,11 +75,11 @@ public class GardenInviteActivity_ViewBinding implements Unbinder {
     target.tvRetry = null;
 
     // Removing the listeners stops the views from holding on to the activity.
-    view29f0.setOnClickListener(null);
-    view29f0 = null;
-    view29f1.setOnClickListener(null);
-    view29f1 = null;
-    view29f5.setOnClickListener(null);
-    view29f5 = null;
+    tvRetryView.setOnClickListener(null);
+    tvRetryView = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
+    tvShareView.setOnClickListener(null);
+    tvShareView = null;
   }
 }

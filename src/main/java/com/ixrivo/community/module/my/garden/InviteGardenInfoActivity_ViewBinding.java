@@ -15,7 +15,7 @@ import com.ixrivo.community.R;
 public class InviteGardenInfoActivity_ViewBinding implements Unbinder {
   private InviteGardenInfoActivity target;
 
-  private View view29f3;
+  private View tvConfirmView;
 
   public InviteGardenInfoActivity_ViewBinding(InviteGardenInfoActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class InviteGardenInfoActivity_ViewBinding implements Unbinder {
     target.tvMajor = Utils.findRequiredViewAsType(source, R.id.tv_major, "field 'tvMajor'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
     target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
-    view29f3 = view;
+    tvConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class InviteGardenInfoActivity_ViewBinding implements Unbinder {
     target.tvConfirm = null;
 
     // Clearing the listener drops the reference to the activity that the click callback holds.
-    view29f3.setOnClickListener(null);
-    view29f3 = null;
+    tvConfirmView.setOnClickListener(null);
+    tvConfirmView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.ixrivo.hmmylib.widget.view.LinedEditText;
 public class AuthCompleteFragment_ViewBinding implements Unbinder {
   private AuthCompleteFragment target;
 
-  private View view2131362185;
+  private View companyManagementNatureView;
 
-  private View view2131362181;
+  private View companyAddressView;
 
   /**
    * Each lookup throws if the id is missing or has the wrong type, so the layout must contain all
@@ -37,7 +37,7 @@ public class AuthCompleteFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.f_company_managementNature, "field 'companyManagementNature' and method 'onViewClicked'");
     target.companyManagementNature = Utils.castView(view, R.id.f_company_managementNature, "field 'companyManagementNature'", TextView.class);
     // Kept so unbind can detach its listener.
-    view2131362185 = view;
+    companyManagementNatureView = view;
     // Debouncing drops rapid repeat taps, so a double tap opens the picker or dialog only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class AuthCompleteFragment_ViewBinding implements Unbinder {
     target.companyName = Utils.findRequiredViewAsType(source, R.id.f_company_name, "field 'companyName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.f_company_address, "field 'companyAddress' and method 'onViewClicked'");
     target.companyAddress = Utils.castView(view, R.id.f_company_address, "field 'companyAddress'", TextView.class);
-    view2131362181 = view;
+    companyAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -75,9 +75,9 @@ public class AuthCompleteFragment_ViewBinding implements Unbinder {
     target.companyAddress = null;
     target.etIntroduce = null;
 
-    view2131362185.setOnClickListener(null);
-    view2131362185 = null;
-    view2131362181.setOnClickListener(null);
-    view2131362181 = null;
+    companyManagementNatureView.setOnClickListener(null);
+    companyManagementNatureView = null;
+    companyAddressView.setOnClickListener(null);
+    companyAddressView = null;
   }
 }
