@@ -42,18 +42,18 @@ public class WarnMessageAdapter extends BaseQuickAdapter<WarnBean, BaseViewHolde
         // Java as "null".
         helper.setText(R.id.tv_value, "预警" + item.getImgName() + ":" + item.getAlarmValue() + StringUtil.nullToString(item.getUnite()));
 
-        TextView textView=helper.getView(R.id.tv_value);
+        TextView tvValue=helper.getView(R.id.tv_value);
         // The value, description and status colours must all follow isAlarm; leaving one out would
         // show stale colours on reused views.
-        textView.setTextColor(item.isAlarm() ?  mContext.getResources().getColor(R.color.red):mContext.getResources().getColor(R.color.app_gray_color));
-        TextView textView1=helper.getView(R.id.tv_desc);
-        textView1.setTextColor(item.isAlarm() ?  mContext.getResources().getColor(R.color.red):mContext.getResources().getColor(R.color.app_gray_color));
-        TextView textView3=helper.getView(R.id.tv_deal);
-        textView3.setTextColor(item.isAlarm() ?  mContext.getResources().getColor(R.color.app_head_color):mContext.getResources().getColor(R.color.app_gray_color));
+        tvValue.setTextColor(item.isAlarm() ?  mContext.getResources().getColor(R.color.red):mContext.getResources().getColor(R.color.app_gray_color));
+        TextView tvDesc=helper.getView(R.id.tv_desc);
+        tvDesc.setTextColor(item.isAlarm() ?  mContext.getResources().getColor(R.color.red):mContext.getResources().getColor(R.color.app_gray_color));
+        TextView tvDeal=helper.getView(R.id.tv_deal);
+        tvDeal.setTextColor(item.isAlarm() ?  mContext.getResources().getColor(R.color.app_head_color):mContext.getResources().getColor(R.color.app_gray_color));
 
-        EasySwipeMenuLayout v = helper.getView(R.id.swipe_layout);
+        EasySwipeMenuLayout swipeLayout = helper.getView(R.id.swipe_layout);
         // Left swipe is turned off on every row regardless of alarm state.
-        v.setCanLeftSwipe(false);
+        swipeLayout.setCanLeftSwipe(false);
         ImageView img_icon = helper.getView(R.id.img_icon);
         // imgValue is the SVG source for the parameter icon.
         PicLoader.get().with().loadSvg(item.getImgValue(), img_icon);

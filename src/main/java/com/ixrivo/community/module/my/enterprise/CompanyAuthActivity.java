@@ -92,9 +92,9 @@ public class CompanyAuthActivity extends BaseMvpActivity<CompanyAuthPresenter> i
         }
     }
 
-    private void showFragment(BaseMvpFragment f) {
-        fragment = f;
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_auth_content, f).commitNow();
+    private void showFragment(BaseMvpFragment newFragment) {
+        fragment = newFragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_auth_content, newFragment).commitNow();
     }
 
     private void showForm(CompanyResult result, int step, String hint, String commitText) {

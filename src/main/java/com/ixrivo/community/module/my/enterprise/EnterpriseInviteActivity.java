@@ -168,14 +168,14 @@ public class EnterpriseInviteActivity extends BaseMvpActivity {
 
                             // Square QR image, 175 dp per side, converted to pixels.
                             Bitmap qrBitmap = QrUtil.createQRCodeBitmap(qrUrl, UnitUtils.dp2px(175), UnitUtils.dp2px(175));
-                            Bitmap bitmap = null;
-                            // A blank icon or a failed load leaves bitmap null, and the app logo
+                            Bitmap iconBitmap = null;
+                            // A blank icon or a failed load leaves iconBitmap null, and the app logo
                             // is used instead.
                             if (StringUtil.isNotEmpty(companyIcon)){
                                 try {
                                     // get() blocks the calling thread until Glide has loaded the
                                     // image.
-                                    bitmap = Glide.with(CommunityApp.getApp()).asBitmap().load(companyIcon).centerCrop().submit().get();
+                                    iconBitmap = Glide.with(CommunityApp.getApp()).asBitmap().load(companyIcon).centerCrop().submit().get();
                                 } catch (ExecutionException e) {
                                     e.printStackTrace();
                                 } catch (InterruptedException e) {
@@ -184,7 +184,7 @@ public class EnterpriseInviteActivity extends BaseMvpActivity {
                             }
                             // Overlays the company icon, or the fallback logo, on the QR code with
                             // scale 0.25.
-                            final Bitmap logoBitmap = QrUtil.addLogo(qrBitmap, bitmap == null ? BitmapFactory.decodeResource(EnterpriseInviteActivity.this.getResources(), R.mipmap.logo) : bitmap, 0.25f);
+                            final Bitmap logoBitmap = QrUtil.addLogo(qrBitmap, iconBitmap == null ? BitmapFactory.decodeResource(EnterpriseInviteActivity.this.getResources(), R.mipmap.logo) : iconBitmap, 0.25f);
 
                             return Observable.create(new ObservableOnSubscribe<Bitmap>() {
                                 @Override
@@ -267,7 +267,7 @@ public class EnterpriseInviteActivity extends BaseMvpActivity {
     /**
      * 保存图片到相册
      */
-    public void saveBitmap(Bitmap mBitmap,String fileName) {
+    public void saveBitmap(Bitmap bitmap,String fileName) {
         // Writes the bitmap as a JPEG into the public Pictures directory and then asks the media
         // scanner to index it.
         Observable.create(new ObservableOnSubscribe<String>() {
@@ -288,7 +288,7 @@ public class EnterpriseInviteActivity extends BaseMvpActivity {
                 FileOutputStream outputStream = new FileOutputStream(file);
                 try {
                     // JPEG at quality 100.
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();
                 } finally {
                     outputStream.close();
@@ -298,11 +298,11 @@ public class EnterpriseInviteActivity extends BaseMvpActivity {
                 // that view's thread.
                 MediaScannerConnection.scanFile(EnterpriseInviteActivity.this, new String[]{file.getAbsolutePath()}, new String[]{"image/jpg"}, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String s, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
                         tvQrHint.post(new Runnable() {
                             @Override
                             public void run() {
-                                emitter.onNext(s);
+                                emitter.onNext(path);
                             }
                         });
                     }

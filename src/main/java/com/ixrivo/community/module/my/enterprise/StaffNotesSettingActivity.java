@@ -127,7 +127,7 @@ public class StaffNotesSettingActivity extends BaseMvpActivity implements StaffN
                 .as(bindAutoDispose())
                 .subscribe(new BaseObserver<BaseHintResult>() {
                     @Override
-                    public void onSuccess(BaseHintResult responseBody) {
+                    public void onSuccess(BaseHintResult result) {
                         hideLoading();
                         ToastUtils.show("已从" + companyName + "中移除" + applyBean.getNickName());
                     }

@@ -244,8 +244,8 @@ public class PasswordLoginActivity extends BaseMvpActivity<LoginPresenter> imple
                 .as(bindAutoDispose());
          proxy.subscribe(new BaseObserver<BaseHintResult<String>>(){
              @Override
-             public void onSuccess(BaseHintResult<String> o) {
-                 PicLoader.get().with().loadImage(rootView,o.getData());
+             public void onSuccess(BaseHintResult<String> result) {
+                 PicLoader.get().with().loadImage(rootView,result.getData());
              }
          });
 

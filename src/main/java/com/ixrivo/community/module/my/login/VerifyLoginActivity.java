@@ -94,12 +94,12 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginPresenter> impleme
         regToWx();
         etNumber.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -176,10 +176,10 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginPresenter> impleme
     }
 
     private void judgeBtnEnable() {
-        String s = etNumber.getText().toString();
+        String phone = etNumber.getText().toString();
         // Only length is checked. Eleven or more characters enables the button, so a ten-digit
         // entry keeps it disabled.
-        if (StringUtil.isNotEmpty(s) && s.length() >= 11) {
+        if (StringUtil.isNotEmpty(phone) && phone.length() >= 11) {
             btnLogin.setEnabled(true);
         } else {
             btnLogin.setEnabled(false);

@@ -28,7 +28,7 @@ public class AuthingFragment extends BaseMvpFragment{
      * Quarter-circle factor for a cubic curve. With radius 100, control points sit 55.2 from each
      * end point.
      */
-    private static final float C = 0.5522848f;
+    private static final float BEZIER_CIRCLE_FACTOR = 0.5522848f;
 
     public static AuthingFragment newInstance() {
         return new AuthingFragment();
@@ -80,21 +80,21 @@ public class AuthingFragment extends BaseMvpFragment{
         mData[5] = -100;
         mData[6] = -100;
         mData[7] = 0;
-        mCtrl[0] = mData[0] + C * 100;
+        mCtrl[0] = mData[0] + BEZIER_CIRCLE_FACTOR * 100;
         mCtrl[1] = mData[1];
         mCtrl[2] = mData[2];
-        mCtrl[3] = mData[3] + C * 100;
+        mCtrl[3] = mData[3] + BEZIER_CIRCLE_FACTOR * 100;
         mCtrl[4] = mData[2];
-        mCtrl[5] = mData[3] - C * 100;
-        mCtrl[6] = mData[4] + C * 100;
+        mCtrl[5] = mData[3] - BEZIER_CIRCLE_FACTOR * 100;
+        mCtrl[6] = mData[4] + BEZIER_CIRCLE_FACTOR * 100;
         mCtrl[7] = mData[5];
-        mCtrl[8] = mData[4] - C * 100;
+        mCtrl[8] = mData[4] - BEZIER_CIRCLE_FACTOR * 100;
         mCtrl[9] = mData[5];
         mCtrl[10] = mData[6];
-        mCtrl[11] = mData[7] - C * 100;
+        mCtrl[11] = mData[7] - BEZIER_CIRCLE_FACTOR * 100;
         mCtrl[12] = mData[6];
-        mCtrl[13] = mData[7] + C * 100;
-        mCtrl[14] = mData[0] - C * 100;
+        mCtrl[13] = mData[7] + BEZIER_CIRCLE_FACTOR * 100;
+        mCtrl[14] = mData[0] - BEZIER_CIRCLE_FACTOR * 100;
         mCtrl[15] = mData[1];
         path = new AnimatorPath();
         path.moveTo(mData[0], mData[1]);

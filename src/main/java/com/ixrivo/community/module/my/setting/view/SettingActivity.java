@@ -66,7 +66,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter> implement
         adapter = new SettingAdapter(new ArrayList<>());
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 onRowClick(position);
             }
         });
