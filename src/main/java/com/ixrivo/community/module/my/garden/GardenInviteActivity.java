@@ -40,8 +40,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Shows an invite QR code for the company id passed through start(). The code combines two remote
- * config values, the company id and the current member id.
+ * Shows an invite QR code for the garden id passed through start(). The code combines two remote
+ * config values, the garden id and the current member id.
  */
 public class GardenInviteActivity extends BaseMvpActivity {
 
@@ -52,7 +52,7 @@ public class GardenInviteActivity extends BaseMvpActivity {
     @BindView(R.id.tv_retry)
     TextView tvRetry;
 
-    private String companyId;
+    private String gardenId;
     private String serviceId;
     private String qrUrl;
 
@@ -64,12 +64,12 @@ public class GardenInviteActivity extends BaseMvpActivity {
     private Bitmap qrBitmap;
 
     /**
-     * The id is stored under KEY_ID and read back into companyId in initView.
+     * The id is stored under KEY_ID and read back into gardenId in initView.
      */
-    public static void start(Context mContext, String id) {
-        Intent intent = new Intent(mContext, GardenInviteActivity.class);
+    public static void start(Context context, String id) {
+        Intent intent = new Intent(context, GardenInviteActivity.class);
         intent.putExtra(KEY_ID, id);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class GardenInviteActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        companyId = getIntent().getStringExtra(KEY_ID);
+        gardenId = getIntent().getStringExtra(KEY_ID);
 
         generateQr();
     }
@@ -150,7 +150,7 @@ public class GardenInviteActivity extends BaseMvpActivity {
             public void subscribe(ObservableEmitter<Bitmap> emitter) {
                 // qrUrl is kept in a field so the share click can log it. It is built on the io
                 // thread.
-                qrUrl = ConfigUtil.QR_BASE + serviceId + "&objectId=" + companyId + "&memberId=" + UserInfo.get().getMemberId();
+                qrUrl = ConfigUtil.QR_BASE + serviceId + "&objectId=" + gardenId + "&memberId=" + UserInfo.get().getMemberId();
                 // The QR is 175dp square. The logo is overlaid at a scale of 0.25.
                 emitter.onNext(QrUtil.addLogo(QrUtil.createQRCodeBitmap(qrUrl,UnitUtils.dp2px(175), UnitUtils.dp2px(175)),
                         BitmapFactory.decodeResource(getResources(),R.mipmap.logo),0.25f));
@@ -189,7 +189,7 @@ public class GardenInviteActivity extends BaseMvpActivity {
     /**
      * @param fileName 设置名称
      */
-    public void saveBitmap(Bitmap mBitmap, String fileName) {
+    public void saveBitmap(Bitmap bitmap, String fileName) {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
@@ -205,7 +205,7 @@ public class GardenInviteActivity extends BaseMvpActivity {
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
                 try {
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                 } finally {
                     fos.close();
@@ -234,7 +234,7 @@ public class GardenInviteActivity extends BaseMvpActivity {
                     }
 
                     @Override
-                    public void onSuccess(String o) {
+                    public void onSuccess(String path) {
                         ToastUtils.show("已保存到相册");
                     }
                 });
@@ -251,7 +251,7 @@ public class GardenInviteActivity extends BaseMvpActivity {
                 if(qrBitmap==null){
                     ToastUtils.show("获取二维码信息失败");
                 }else {
-                    saveBitmap(qrBitmap, "garden_invite_" + companyId + ".jpg");
+                    saveBitmap(qrBitmap, "garden_invite_" + gardenId + ".jpg");
                 }
                 break;
             case R.id.tv_share:

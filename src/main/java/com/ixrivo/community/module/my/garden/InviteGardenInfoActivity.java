@@ -39,18 +39,18 @@ public class InviteGardenInfoActivity extends BaseMvpActivity {
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;
 
-    private String sessionId;
+    private String gardenId;
 
     /**
      * The id is placed in a Bundle under key "gid", and the Bundle is sent under EXTRA_DATA.
      * initView reads it back the same way.
      */
-    public static void start(Context mContext, String id) {
-        Intent intent = new Intent(mContext, InviteGardenInfoActivity.class);
+    public static void start(Context context, String id) {
+        Intent intent = new Intent(context, InviteGardenInfoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("gid", id);
         intent.putExtra(EXTRA_DATA, bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class InviteGardenInfoActivity extends BaseMvpActivity {
         //传入id
         Bundle extra = getIntent().getBundleExtra(EXTRA_DATA);
         // Requires the Bundle from start(). Without it, extra is null and this line throws.
-        sessionId = extra.getString("gid");
+        gardenId = extra.getString("gid");
         HashMap<String, Object> map = new HashMap<>();
-        map.put("objectId", sessionId);
+        map.put("objectId", gardenId);
         HttpUtil.gardenApi().selectGardenOne(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(bindAutoDispose())
@@ -109,8 +109,8 @@ public class InviteGardenInfoActivity extends BaseMvpActivity {
      */
     private void insertGardenHttp() {
         HashMap<String, Object> map = new HashMap<>();
-        // sessionId is the same garden id used for the detail lookup in initView.
-        map.put("baseMainID", sessionId);
+        // gardenId is the same id used for the detail lookup in initView.
+        map.put("baseMainID", gardenId);
         map.put("memberID", UserInfo.get().getMemberId());
         HttpUtil.gardenApi().InsertDepMember(map)
                 .compose(RxScheduler.Obs_io_main())
