@@ -72,7 +72,7 @@ public class EnterpriseListActivity extends BaseListActivity<CompanyKeyBean> imp
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CompanyKeyBean model = (CompanyKeyBean) EnterpriseListActivity.this.adapter.getData().get(position);
+                CompanyKeyBean model = EnterpriseListActivity.this.adapter.getData().get(position);
                 // A row with companyId 0 has no company to open, so tapping it does nothing.
                 if (model.getCompanyId() != 0) {
                     CompanyResult result = new CompanyResult();
@@ -130,7 +130,7 @@ public class EnterpriseListActivity extends BaseListActivity<CompanyKeyBean> imp
      */
     @Override
     public void chooseCompanyActionSuccess(int position) {
-        CompanyKeyBean model = (CompanyKeyBean) adapter.getData().get(position);
+        CompanyKeyBean model = adapter.getData().get(position);
 
         CompanyResult result = new CompanyResult();
         result.setCompanyId(model.getCompanyId());

@@ -135,7 +135,7 @@ public class EnterpriseManagerActivity extends BaseListActivity<CompanyResult> {
                     case R.id.change_btn:
                         // Here change_btn opens the company's message screen. In
                         // EnterpriseListActivity the same id switches the current company.
-                        CompanyResult item = (CompanyResult) EnterpriseManagerActivity.this.adapter.getData().get(position);
+                        CompanyResult item = EnterpriseManagerActivity.this.adapter.getData().get(position);
                         EnterpriseMessageActivity.start(EnterpriseManagerActivity.this, item.getCompanyId());
                         break;
                 }
