@@ -87,7 +87,7 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginPresenter> impleme
     @Override
     protected void initView() {
         listenKeyboardVisible();
-        boolean firstInLogin = UserSp.getBoolean("firstInLogin", true);
+        UserSp.getBoolean("firstInLogin", true);
         // This toggle flips checkUserService from true to false and hides the tick mark.
         choiceUserService();
         getBg();

@@ -115,8 +115,7 @@ public class AuthCompleteFragment extends BaseMvpFragment {
                         // Result code 1 means success. Other screens learn of the change through
                         // the posted event, not through a callback.
                         if (result.getResultCode() == 1) {
-                            final OnModifyCompanyInfoSuccessEvent event = new OnModifyCompanyInfoSuccessEvent();
-                            EventManager.post(event);
+                            EventManager.post(new OnModifyCompanyInfoSuccessEvent());
                         } else {
                             ToastUtils.show(result.getResultMsg());
                         }
@@ -246,8 +245,7 @@ public class AuthCompleteFragment extends BaseMvpFragment {
             @Override
             public void onSuccess(List<List<ConfigBean>> result) {
                 hideLoading();
-                List<ConfigBean> listBean = result.get(0);
-                getConfigSuccess(listBean);
+                getConfigSuccess(result.get(0));
 
             }
 

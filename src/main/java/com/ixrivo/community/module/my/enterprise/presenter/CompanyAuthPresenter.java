@@ -8,7 +8,6 @@ import com.ixrivo.community.common.http.HttpUtil;
 import com.ixrivo.community.module.my.enterprise.bean.CompanyAddDto;
 import com.ixrivo.community.module.my.enterprise.bean.CompanyBaseInfo;
 import com.ixrivo.community.module.my.enterprise.bean.CompanyInfoResult;
-import com.ixrivo.community.module.my.enterprise.bean.CompanyResult;
 import com.ixrivo.community.module.my.enterprise.contract.CompanyAuthContract;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
 import com.ixrivo.hmmylib.network.RxScheduler;
@@ -49,8 +48,7 @@ public class CompanyAuthPresenter extends BasePresenter<CompanyAuthContract.View
                         // Result code 1 means success. Any other code only shows the server
                         // message as a toast, and the view callback is not called.
                         if (result.getResultCode() == 1) {
-                            CompanyResult bean = result.getData();
-                            mView.onQueryCompanyInfoSuccess(bean);
+                            mView.onQueryCompanyInfoSuccess(result.getData());
                         } else {
                             ToastUtils.show(result.getResultMsg());
                         }
