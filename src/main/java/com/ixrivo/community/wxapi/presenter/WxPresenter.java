@@ -8,6 +8,7 @@ import com.ixrivo.community.module.my.login.bean.LoginResult;
 import com.ixrivo.community.util.UserUtil;
 import com.ixrivo.community.wxapi.contract.WxContract;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
@@ -39,7 +40,7 @@ public class WxPresenter extends BasePresenter<WxContract.View> implements WxCon
                         mView.hideLoading();
                         // Only resultCode 1 counts as success. Any other code goes to
                         // getVerifyFail with the server's resultMsg.
-                        if (bean.getResultCode() == 1) {
+                        if (bean.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             mView.getVerifySuccess();
                         } else {
                             mView.getVerifyFail(bean.getResultMsg());
@@ -81,7 +82,7 @@ public class WxPresenter extends BasePresenter<WxContract.View> implements WxCon
 
                         // For any resultCode other than 1 the view gets no callback, only a toast,
                         // so the screen stays open.
-                        if (bean.getResultCode() == 1) {
+                        if (bean.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             mView.loginSuccess(bean);
                         } else {
                             ToastUtils.show(bean.getResultMsg());

@@ -29,6 +29,7 @@ import com.ixrivo.community.util.ConfigUtil;
 import com.ixrivo.community.util.PicLoader;
 import com.ixrivo.community.util.ShareUtil;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.ixrivo.hmmylib.network.observer.SuccessObserver;
 import com.ixrivo.qr.qrcode.util.QrUtil;
@@ -162,7 +163,7 @@ public class EnterpriseInviteActivity extends BaseMvpActivity {
                     public ObservableSource<Bitmap> apply(BaseHintResult baseHintResult) throws Exception {
                         // Only result code 1 counts as success. Anything else becomes an error
                         // carrying the server message.
-                        if (baseHintResult.getResultCode() == 1) {
+                        if (baseHintResult.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             qrData = baseHintResult.getData();
                             String qrUrl = ConfigUtil.getQrUrl(serviceId,qrData);
 

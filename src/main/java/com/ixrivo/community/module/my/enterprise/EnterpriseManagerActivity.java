@@ -19,6 +19,7 @@ import com.ixrivo.community.module.my.enterprise.bean.CompanyResult;
 import com.ixrivo.community.module.my.enterprise.bean.EnterpriseListResult;
 import com.ixrivo.community.module.my.enterprise.event.OnCompanyAvatarUpdateEvent;
 import com.ixrivo.community.module.my.enterprise.event.OnCompanyNameUpdateEvent;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
@@ -171,7 +172,7 @@ public class EnterpriseManagerActivity extends BaseListActivity<CompanyResult> {
                     public void onSuccess(EnterpriseListResult enterpriseListResult) {
                         // Only resultCode 1 is treated as success. Any other code shows the
                         // server's message through handleError.
-                        if (enterpriseListResult.getResultCode() == 1) {
+                        if (enterpriseListResult.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             handleListData(enterpriseListResult.getData());
                         } else {
                             handleError(enterpriseListResult.getResultMsg());

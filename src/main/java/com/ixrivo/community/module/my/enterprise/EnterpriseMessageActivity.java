@@ -32,6 +32,7 @@ import com.ixrivo.community.module.my.enterprise.model.ParamBean;
 import com.ixrivo.community.module.my.enterprise.model.ParamPageBean;
 import com.ixrivo.community.util.PicLoader;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.ArrayList;
@@ -232,7 +233,7 @@ public class EnterpriseMessageActivity extends BaseListActivity<CompanyApplyBean
 
                     @Override
                     public void onSuccess(CompanyApplyResult companyApplyResult) {
-                        if (companyApplyResult.getResultCode() == 1) {
+                        if (companyApplyResult.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             CompanyApplyResult.DataBean data = companyApplyResult.getData();
                             // Header fields are set only from page 1, so loading further pages
                             // leaves them untouched. companyName and photoUrl are refreshed here

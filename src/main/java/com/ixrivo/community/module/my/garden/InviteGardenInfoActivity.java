@@ -17,6 +17,7 @@ import com.ixrivo.community.module.message.bean.GardenDetailResult;
 import com.ixrivo.community.module.message.bean.GardenResult;
 import com.ixrivo.community.widget.CustomAlertDialog;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.UserInfo;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
@@ -120,7 +121,7 @@ public class InviteGardenInfoActivity extends BaseMvpActivity {
                     public void onSuccess(BaseHintResult result) {
                         // resultCode 1 means the member joined, and the activity then closes after
                         // a delay. Any other code only shows the server message.
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             hideLoading();
                             ToastUtils.show(result.getResultMsg());
                             finishDelay();

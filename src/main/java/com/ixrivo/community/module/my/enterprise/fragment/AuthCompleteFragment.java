@@ -25,6 +25,7 @@ import com.ixrivo.community.util.ConfigUtil;
 import com.ixrivo.community.widget.DialogUtil;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
 import com.ixrivo.hmmylib.bean.ConfigBean;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.ixrivo.hmmylib.widget.view.LinedEditText;
 import com.ixrivo.maplib.locate.ChoosePositionActivity;
@@ -114,7 +115,7 @@ public class AuthCompleteFragment extends BaseMvpFragment {
                         hideLoading();
                         // Result code 1 means success. Other screens learn of the change through
                         // the posted event, not through a callback.
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             EventManager.post(new OnModifyCompanyInfoSuccessEvent());
                         } else {
                             ToastUtils.show(result.getResultMsg());

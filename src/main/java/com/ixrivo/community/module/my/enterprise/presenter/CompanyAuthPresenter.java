@@ -10,6 +10,7 @@ import com.ixrivo.community.module.my.enterprise.bean.CompanyBaseInfo;
 import com.ixrivo.community.module.my.enterprise.bean.CompanyInfoResult;
 import com.ixrivo.community.module.my.enterprise.contract.CompanyAuthContract;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class CompanyAuthPresenter extends BasePresenter<CompanyAuthContract.View
                         mView.hideLoading();
                         // Result code 1 means success. Any other code only shows the server
                         // message as a toast, and the view callback is not called.
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             mView.onQueryCompanyInfoSuccess(result.getData());
                         } else {
                             ToastUtils.show(result.getResultMsg());
@@ -89,7 +90,7 @@ public class CompanyAuthPresenter extends BasePresenter<CompanyAuthContract.View
                     .subscribe(new BaseObserver<BaseHintResult>() {
                         @Override
                         public void onSuccess(BaseHintResult result) {
-                            if (result.getResultCode() == 1) {
+                            if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                                 // Only the add path forwards the result data. The edit path passes
                                 // an empty string, and the boolean tells the view which path
                                 // finished.
@@ -113,7 +114,7 @@ public class CompanyAuthPresenter extends BasePresenter<CompanyAuthContract.View
                     .subscribe(new BaseObserver<BaseHintResult>() {
                         @Override
                         public void onSuccess(BaseHintResult result) {
-                            if (result.getResultCode() == 1) {
+                            if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                                 mView.onAddOrEditCompanySuccess("", false);
                             } else {
                                 mView.onFail(result.getResultMsg());

@@ -7,6 +7,7 @@ import com.ixrivo.community.module.my.enterprise.contract.EnterpriseContract;
 import com.ixrivo.community.util.GlobalInfoUtil;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
 import com.ixrivo.hmmylib.bean.CompanyKeyResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class EnterprisePresenter extends BasePresenter<EnterpriseContract.View> 
                     public void onSuccess(CompanyKeyResult response) {
                         // The stored key and list change only on result code 1. Other codes leave
                         // UserInfo as it was.
-                        if (response.getResultCode() == 1) {
+                        if (response.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             GlobalInfoUtil.getInstance().saveCompanyKeyList(response.getData());
                             mView.getEnterpriseListRequestSuccess(response.getData());
                         } else {

@@ -6,6 +6,7 @@ import com.ixrivo.community.common.http.BaseObserver;
 import com.ixrivo.community.common.http.HttpUtil;
 import com.ixrivo.community.module.my.setting.contract.ModifyPasswordContract;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public class ModifyPasswordPresenter extends BasePresenter<ModifyPasswordContrac
                 .subscribe(new BaseObserver<BaseHintResult>() {
                     @Override
                     public void onSuccess(BaseHintResult result) {
-                        if(result.getResultCode()==1){
+                        if(result.getResultCode()==Constants.MESSAGE_CODE_SUCCESS){
                             mView.getVerifySuccess();
                         }else{
                             mView.getVerifyFail(result.getResultMsg());
@@ -59,7 +60,7 @@ public class ModifyPasswordPresenter extends BasePresenter<ModifyPasswordContrac
                     @Override
                     public void onSuccess(BaseHintResult result) {
                         mView.hideLoading();
-                        if(result.getResultCode()==1){
+                        if(result.getResultCode()==Constants.MESSAGE_CODE_SUCCESS){
                             mView.modifyPassSuccess();
                         }else{
                             mView.modifyPassFail(result.getResultMsg());

@@ -5,6 +5,7 @@ import com.ixrivo.community.common.http.BaseObserver;
 import com.ixrivo.community.common.http.HttpUtil;
 import com.ixrivo.community.module.my.setting.contract.ModifyPhoneContract;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class ModifyPhonePresenter extends BasePresenter<ModifyPhoneContract.View
                 .subscribe(new BaseObserver<BaseHintResult>() {
                     @Override
                     public void onSuccess(BaseHintResult result) {
-                        if(result.getResultCode()==1){
+                        if(result.getResultCode()==Constants.MESSAGE_CODE_SUCCESS){
                             mView.getOldVerifySuccess();
                         }else{
                             mView.getOldVerifyFail(result.getResultMsg());
@@ -53,7 +54,7 @@ public class ModifyPhonePresenter extends BasePresenter<ModifyPhoneContract.View
                 .subscribe(new BaseObserver<BaseHintResult>() {
                     @Override
                     public void onSuccess(BaseHintResult result) {
-                        if(result.getResultCode()==1){
+                        if(result.getResultCode()==Constants.MESSAGE_CODE_SUCCESS){
                             mView.getVerifySuccess();
                         }else{
                             mView.getVerifyFail(result.getResultMsg());
@@ -85,7 +86,7 @@ public class ModifyPhonePresenter extends BasePresenter<ModifyPhoneContract.View
                 .subscribe(new BaseObserver<BaseHintResult>() {
                     @Override
                     public void onSuccess(BaseHintResult result) {
-                        if(result.getResultCode()==1){
+                        if(result.getResultCode()==Constants.MESSAGE_CODE_SUCCESS){
                             mView.modifyPhoneSuccess();
                         }else{
                             mView.modifyPhoneFail(result.getResultMsg());

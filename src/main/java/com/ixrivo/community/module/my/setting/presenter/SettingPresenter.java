@@ -7,6 +7,7 @@ import com.ixrivo.community.common.http.HttpUtil;
 import com.ixrivo.community.module.my.setting.contract.SettingContract;
 import com.ixrivo.community.util.UserUtil;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.View> implem
                     @Override
                     public void onSuccess(BaseHintResult result) {
                         mView.hideLoading();
-                        if(result.getResultCode()==1){
+                        if(result.getResultCode()==Constants.MESSAGE_CODE_SUCCESS){
                             UserUtil.updateNickName(nickname);
                             ToastUtils.showCustomSuccess();
                             mView.onSuccess(result, 0);
@@ -62,7 +63,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.View> implem
                     @Override
                     public void onSuccess(BaseHintResult result) {
                         mView.hideLoading();
-                        if(result.getResultCode()==1){
+                        if(result.getResultCode()==Constants.MESSAGE_CODE_SUCCESS){
                             UserUtil.updatePhotoUrl(headUrl);
                             ToastUtils.showCustomSuccess();
                             mView.onSuccess(result, 1);
@@ -94,7 +95,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.View> implem
                     @Override
                     public void onSuccess(BaseHintResult result) {
                         mView.hideLoading();
-                        if(result.getResultCode()==1){
+                        if(result.getResultCode()==Constants.MESSAGE_CODE_SUCCESS){
                             mView.onSuccess(result, 2);
                         }else{
                             ToastUtils.show(result.getResultMsg());
