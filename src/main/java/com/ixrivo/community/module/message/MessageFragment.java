@@ -27,6 +27,7 @@ import com.ixrivo.community.util.HandleBackUtil;
 import com.ixrivo.community.widget.DialogUtil;
 import com.ixrivo.community.widget.decoration.MessageItemDecoration;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.ixrivo.hmmylib.widget.swipe.EasySwipeMenuLayout;
 
@@ -170,7 +171,7 @@ public class MessageFragment extends BaseListFragment<GardenResult> implements H
         ParamPageBean pageBean = new ParamPageBean();
         pageBean.setPageNum(page);
         // The page size is fixed at 20. The page number comes from the base class.
-        pageBean.setPageSize(20);
+        pageBean.setPageSize(Constants.PAGE_SIZE);
         // The body is the JSON of a PageParamBean that wraps the page number and size.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(new PageParamBean(pageBean)));
         HttpUtil.gardenApi().getGardenList(body)

@@ -19,6 +19,7 @@ import com.ixrivo.community.util.UserUtil;
 import com.ixrivo.community.wxapi.OnWxLoginSuccessEvent;
 import com.ixrivo.community.wxapi.contract.WxContract;
 import com.ixrivo.community.wxapi.presenter.WxPresenter;
+import com.ixrivo.hmmylib.constant.Constants;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -98,7 +99,7 @@ public class WeChatBandPhoneActivity extends BaseMvpActivity<WxPresenter> implem
         }
         // Only the length is checked: exactly 11 characters after trimming. The characters
         // themselves are not checked here.
-        if (phone.length()!=11){
+        if (phone.length()!=Constants.PHONENUM_LENGTH){
             ToastUtils.show("请输入正确的手机号码");
             return;
         }
@@ -118,7 +119,7 @@ public class WeChatBandPhoneActivity extends BaseMvpActivity<WxPresenter> implem
             ToastUtils.show("请输入手机号码");
             return;
         }
-        if (phone.length()!=11){
+        if (phone.length()!=Constants.PHONENUM_LENGTH){
             ToastUtils.show("请输入正确的手机号码");
             return;
         }

@@ -217,7 +217,7 @@ public class EnterpriseMessageActivity extends BaseListActivity<CompanyApplyBean
         ParamPageBean paramPageBean = new ParamPageBean();
         paramPageBean.setParam(new ParamBean(companyId));
         paramPageBean.setPageNum(pageIndex);
-        paramPageBean.setPageSize(20);
+        paramPageBean.setPageSize(Constants.PAGE_SIZE);
 
         //创建一个RequestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(new PageParamBean(paramPageBean)));

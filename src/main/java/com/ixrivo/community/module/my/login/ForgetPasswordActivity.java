@@ -18,6 +18,7 @@ import com.ixrivo.community.R;
 import com.ixrivo.community.base.BaseMvpActivity;
 import com.ixrivo.community.module.my.login.contract.LoginContract;
 import com.ixrivo.community.module.my.login.presenter.LoginPresenter;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.jaeger.library.StatusBarUtil;
 
 /**
@@ -66,7 +67,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity<LoginPresenter> impl
     private void judgeBtnEnable(){
         String phone=etNumber.getText().toString();
         // Enabled at 11 or more characters, so longer input also enables the button.
-        if(StringUtil.isNotEmpty(phone)&&phone.length()>=11){
+        if(StringUtil.isNotEmpty(phone)&&phone.length()>=Constants.PHONENUM_LENGTH){
             btnLogin.setEnabled(true);
         }else{
             btnLogin.setEnabled(false);

@@ -27,6 +27,7 @@ import com.ixrivo.community.common.web.WebViewActivity;
 import com.ixrivo.community.module.my.login.contract.LoginContract;
 import com.ixrivo.community.module.my.login.presenter.LoginPresenter;
 import com.ixrivo.community.wxapi.OnWxLoginSuccessEvent;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.UrlConstant;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.ixrivo.hmmylib.network.RxUtil;
@@ -148,7 +149,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                 String text=s.toString().trim();
                 // Focus moves only at exactly 11 trimmed characters. Typing a 12th character does
                 // not move it again.
-                if (StringUtil.isNotEmpty(text)&&s.toString().trim().length()==11){
+                if (StringUtil.isNotEmpty(text)&&s.toString().trim().length()==Constants.PHONENUM_LENGTH){
                     etPassword.requestFocus();
                 }
             }
@@ -256,7 +257,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                  break;
             case R.id.tv_verify_code:
                 // Compares the raw, untrimmed length against 11 before asking for a code.
-                if (11!=etNumber.getText().length()){
+                if (Constants.PHONENUM_LENGTH!=etNumber.getText().length()){
                     ToastUtils.show("请输入正确的手机号");
                     return;
                 }
@@ -345,7 +346,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                 ToastUtils.show("请输入手机号！");
                 return;
             }
-            if (11!=user.length()){
+            if (Constants.PHONENUM_LENGTH!=user.length()){
                 ToastUtils.show("请输入正确的手机号！");
                 return;
             }
@@ -355,7 +356,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
             }
             // Codes must be exactly 6 characters. Password mode checks only that both fields are
             // non-empty.
-            if (6!=pwd.length()){
+            if (Constants.VERIFYCODE_LENGTH!=pwd.length()){
                 ToastUtils.show("请输入正确的验证码！");
                 return;
             }

@@ -37,6 +37,7 @@ import com.ixrivo.community.util.PicLoader;
 import com.ixrivo.community.widget.PrivacyHintPop;
 import com.ixrivo.community.wxapi.OnWxLoginSuccessEvent;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.UrlConstant;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -150,7 +151,7 @@ public class PasswordLoginActivity extends BaseMvpActivity<LoginPresenter> imple
             public void afterTextChanged(Editable s) {
                 // Once exactly 11 characters remain after trimming, focus moves to the password
                 // field. Shorter or longer input keeps focus here.
-                if (StringUtil.isNotEmpty(s.toString().trim()) && s.toString().trim().length() == 11) {
+                if (StringUtil.isNotEmpty(s.toString().trim()) && s.toString().trim().length() == Constants.PHONENUM_LENGTH) {
                     etPassword.requestFocus();
                 }
                 judgeBtnEnable();

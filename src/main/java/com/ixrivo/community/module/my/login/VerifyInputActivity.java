@@ -18,6 +18,7 @@ import com.ixrivo.community.module.my.login.contract.LoginContract;
 import com.ixrivo.community.module.my.login.presenter.LoginPresenter;
 import com.ixrivo.community.widget.PhoneCode;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.jaeger.library.StatusBarUtil;
 import com.uber.autodispose.ObservableSubscribeProxy;
@@ -110,7 +111,7 @@ public class VerifyInputActivity extends BaseMvpActivity<LoginPresenter> impleme
         }
         // Codes shorter than 6 characters are rejected before any request, with a separate message
         // for empty input.
-        if (code.length() < 6) {
+        if (code.length() < Constants.VERIFYCODE_LENGTH) {
             ToastUtils.show("请输入完整的验证码!");
             return;
         }

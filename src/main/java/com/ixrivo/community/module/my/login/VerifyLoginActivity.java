@@ -34,6 +34,7 @@ import com.ixrivo.community.util.PicLoader;
 import com.ixrivo.community.widget.PrivacyHintPop;
 import com.ixrivo.community.wxapi.OnWxLoginSuccessEvent;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.UrlConstant;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -179,7 +180,7 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginPresenter> impleme
         String phone = etNumber.getText().toString();
         // Only length is checked. Eleven or more characters enables the button, so a ten-digit
         // entry keeps it disabled.
-        if (StringUtil.isNotEmpty(phone) && phone.length() >= 11) {
+        if (StringUtil.isNotEmpty(phone) && phone.length() >= Constants.PHONENUM_LENGTH) {
             btnLogin.setEnabled(true);
         } else {
             btnLogin.setEnabled(false);
