@@ -17,6 +17,7 @@ import com.ixrivo.community.module.message.bean.GardenDetailResult;
 import com.ixrivo.community.module.message.bean.GardenResult;
 import com.ixrivo.community.widget.CustomAlertDialog;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.UserInfo;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
@@ -39,18 +40,18 @@ public class InviteGardenInfoActivity extends BaseMvpActivity {
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;
 
-    private String sessionId;
+    private String gardenId;
 
     /**
      * The id is placed in a Bundle under key "gid", and the Bundle is sent under EXTRA_DATA.
      * initView reads it back the same way.
      */
-    public static void start(Context mContext, String id) {
-        Intent intent = new Intent(mContext, InviteGardenInfoActivity.class);
+    public static void start(Context context, String id) {
+        Intent intent = new Intent(context, InviteGardenInfoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("gid", id);
         intent.putExtra(EXTRA_DATA, bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -69,9 +70,9 @@ public class InviteGardenInfoActivity extends BaseMvpActivity {
         //传入id
         Bundle extra = getIntent().getBundleExtra(EXTRA_DATA);
         // Requires the Bundle from start(). Without it, extra is null and this line throws.
-        sessionId = extra.getString("gid");
+        gardenId = extra.getString("gid");
         HashMap<String, Object> map = new HashMap<>();
-        map.put("objectId", sessionId);
+        map.put("objectId", gardenId);
         HttpUtil.gardenApi().selectGardenOne(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(bindAutoDispose())
@@ -109,8 +110,8 @@ public class InviteGardenInfoActivity extends BaseMvpActivity {
      */
     private void insertGardenHttp() {
         HashMap<String, Object> map = new HashMap<>();
-        // sessionId is the same garden id used for the detail lookup in initView.
-        map.put("baseMainID", sessionId);
+        // gardenId is the same id used for the detail lookup in initView.
+        map.put("baseMainID", gardenId);
         map.put("memberID", UserInfo.get().getMemberId());
         HttpUtil.gardenApi().InsertDepMember(map)
                 .compose(RxScheduler.Obs_io_main())
@@ -120,7 +121,7 @@ public class InviteGardenInfoActivity extends BaseMvpActivity {
                     public void onSuccess(BaseHintResult result) {
                         // resultCode 1 means the member joined, and the activity then closes after
                         // a delay. Any other code only shows the server message.
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             hideLoading();
                             ToastUtils.show(result.getResultMsg());
                             finishDelay();

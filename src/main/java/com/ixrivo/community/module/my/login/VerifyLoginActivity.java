@@ -34,6 +34,7 @@ import com.ixrivo.community.util.PicLoader;
 import com.ixrivo.community.widget.PrivacyHintPop;
 import com.ixrivo.community.wxapi.OnWxLoginSuccessEvent;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.UrlConstant;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -87,19 +88,19 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginPresenter> impleme
     @Override
     protected void initView() {
         listenKeyboardVisible();
-        boolean firstInLogin = UserSp.getBoolean("firstInLogin", true);
+        UserSp.getBoolean("firstInLogin", true);
         // This toggle flips checkUserService from true to false and hides the tick mark.
         choiceUserService();
         getBg();
         regToWx();
         etNumber.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -176,10 +177,10 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginPresenter> impleme
     }
 
     private void judgeBtnEnable() {
-        String s = etNumber.getText().toString();
+        String phone = etNumber.getText().toString();
         // Only length is checked. Eleven or more characters enables the button, so a ten-digit
         // entry keeps it disabled.
-        if (StringUtil.isNotEmpty(s) && s.length() >= 11) {
+        if (StringUtil.isNotEmpty(phone) && phone.length() >= Constants.PHONENUM_LENGTH) {
             btnLogin.setEnabled(true);
         } else {
             btnLogin.setEnabled(false);

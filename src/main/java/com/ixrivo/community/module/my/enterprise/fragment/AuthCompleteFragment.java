@@ -25,6 +25,7 @@ import com.ixrivo.community.util.ConfigUtil;
 import com.ixrivo.community.widget.DialogUtil;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
 import com.ixrivo.hmmylib.bean.ConfigBean;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.ixrivo.hmmylib.widget.view.LinedEditText;
 import com.ixrivo.maplib.locate.ChoosePositionActivity;
@@ -114,9 +115,8 @@ public class AuthCompleteFragment extends BaseMvpFragment {
                         hideLoading();
                         // Result code 1 means success. Other screens learn of the change through
                         // the posted event, not through a callback.
-                        if (result.getResultCode() == 1) {
-                            final OnModifyCompanyInfoSuccessEvent event = new OnModifyCompanyInfoSuccessEvent();
-                            EventManager.post(event);
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
+                            EventManager.post(new OnModifyCompanyInfoSuccessEvent());
                         } else {
                             ToastUtils.show(result.getResultMsg());
                         }
@@ -246,8 +246,7 @@ public class AuthCompleteFragment extends BaseMvpFragment {
             @Override
             public void onSuccess(List<List<ConfigBean>> result) {
                 hideLoading();
-                List<ConfigBean> listBean = result.get(0);
-                getConfigSuccess(listBean);
+                getConfigSuccess(result.get(0));
 
             }
 

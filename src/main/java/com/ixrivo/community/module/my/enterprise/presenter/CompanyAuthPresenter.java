@@ -8,9 +8,9 @@ import com.ixrivo.community.common.http.HttpUtil;
 import com.ixrivo.community.module.my.enterprise.bean.CompanyAddDto;
 import com.ixrivo.community.module.my.enterprise.bean.CompanyBaseInfo;
 import com.ixrivo.community.module.my.enterprise.bean.CompanyInfoResult;
-import com.ixrivo.community.module.my.enterprise.bean.CompanyResult;
 import com.ixrivo.community.module.my.enterprise.contract.CompanyAuthContract;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 
 import java.util.HashMap;
@@ -48,9 +48,8 @@ public class CompanyAuthPresenter extends BasePresenter<CompanyAuthContract.View
                         mView.hideLoading();
                         // Result code 1 means success. Any other code only shows the server
                         // message as a toast, and the view callback is not called.
-                        if (result.getResultCode() == 1) {
-                            CompanyResult bean = result.getData();
-                            mView.onQueryCompanyInfoSuccess(bean);
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
+                            mView.onQueryCompanyInfoSuccess(result.getData());
                         } else {
                             ToastUtils.show(result.getResultMsg());
                         }
@@ -65,11 +64,11 @@ public class CompanyAuthPresenter extends BasePresenter<CompanyAuthContract.View
     }
 
     /**
-     * addOrEdit true posts to addCompany and false posts to updateCompany. Both send the same JSON
+     * isAdd true posts to addCompany and false posts to updateCompany. Both send the same JSON
      * body built below.
      */
     @Override
-    public void addCompany(CompanyBaseInfo companyInfoDto, boolean addOrEdit) {
+    public void addCompany(CompanyBaseInfo companyInfoDto, boolean isAdd) {
         if (!isViewAttached()) {
             return;
         }
@@ -84,14 +83,14 @@ public class CompanyAuthPresenter extends BasePresenter<CompanyAuthContract.View
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), strEntity);
 
         // 3.接口请求
-        if (addOrEdit) {
+        if (isAdd) {
             HttpUtil.userApi().addCompany(body)
                     .compose(RxScheduler.<BaseHintResult>Obs_io_main())
                     .as(mView.bindAutoDispose())
                     .subscribe(new BaseObserver<BaseHintResult>() {
                         @Override
                         public void onSuccess(BaseHintResult result) {
-                            if (result.getResultCode() == 1) {
+                            if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                                 // Only the add path forwards the result data. The edit path passes
                                 // an empty string, and the boolean tells the view which path
                                 // finished.
@@ -115,7 +114,7 @@ public class CompanyAuthPresenter extends BasePresenter<CompanyAuthContract.View
                     .subscribe(new BaseObserver<BaseHintResult>() {
                         @Override
                         public void onSuccess(BaseHintResult result) {
-                            if (result.getResultCode() == 1) {
+                            if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                                 mView.onAddOrEditCompanySuccess("", false);
                             } else {
                                 mView.onFail(result.getResultMsg());
