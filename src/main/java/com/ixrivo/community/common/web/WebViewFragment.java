@@ -77,7 +77,7 @@ import com.ixrivo.community.util.HandleBackInterface;
 import com.ixrivo.community.util.MimeTypeMapUtils;
 import com.ixrivo.community.util.PermissionUtil;
 import com.ixrivo.community.util.PhotoUtil;
-import com.ixrivo.community.util.ShareUtil2;
+import com.ixrivo.community.util.WebShareUtil;
 import com.ixrivo.community.widget.DialogUtil;
 import com.ixrivo.community.widget.dialog.CenterProgressDialog;
 import com.ixrivo.community.wxapi.OnWxGetCodeEvent;
@@ -582,7 +582,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(OnShareEvent event) {
         if (!isResumed()) return; // the page in front asked; a page in a screen behind it leaves it
-        ShareUtil2.get(event.getWebShareBean()).showDialog(mContext);
+        WebShareUtil.get(event.getWebShareBean()).showDialog(mContext);
     }
 
 

@@ -17,15 +17,15 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * 网页的微信分享：弹框选“微信好友”或“朋友圈”，把网页链接（标题、描述）经微信 SDK 发给微信。
  */
-public class ShareUtil2 {
+public class WebShareUtil {
     private final WebShareBean bean;
 
-    private ShareUtil2(WebShareBean bean) {
+    private WebShareUtil(WebShareBean bean) {
         this.bean = bean;
     }
 
-    public static ShareUtil2 get(WebShareBean bean) {
-        return new ShareUtil2(bean);
+    public static WebShareUtil get(WebShareBean bean) {
+        return new WebShareUtil(bean);
     }
 
     public void showDialog(Activity activity) {
