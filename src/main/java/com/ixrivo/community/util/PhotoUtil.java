@@ -153,7 +153,7 @@ public class PhotoUtil {
      * web: picks pictures (up to max) or videos for the page's file input; the choice comes back to
      * the activity's onActivityResult(requestCode) (Matisse.obtainResult / obtainPathResult).
      */
-    public static void pickBoth2(final Activity activity, final int requestCode, boolean capture, final int max, final PermissionDenyListener listener) {
+    public static void pickBothForResult(final Activity activity, final int requestCode, boolean capture, final int max, final PermissionDenyListener listener) {
         pickBehindStorage(activity, Matisse.from(activity).choose(MimeType.ofAll()).maxSelectable(max), requestCode, listener);
     }
 

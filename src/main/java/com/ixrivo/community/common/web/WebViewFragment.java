@@ -1317,7 +1317,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
         // Images use maxLength. Request code 123 identifies the picker result.
         if (StringUtil.isNotEmpty(acceptTypes) && acceptTypes.contains("video")) {
             //包含视频
-            PhotoUtil.pickBoth2(mContext, 123, false, 5, new PhotoUtil.PermissionDenyListener() {
+            PhotoUtil.pickBothForResult(mContext, 123, false, 5, new PhotoUtil.PermissionDenyListener() {
                 @Override
                 public void onDeny(boolean alwaysDeny) {
                     //权限被取消授权了
