@@ -48,7 +48,7 @@ public class HttpUtil {
             }
 
             /* -- 集成权限header -- */
-            String authCode = AuthUtil.generateAuthCode(ServiceUtil.getModuleByDesc(url));
+            String authCode = AuthUtil.generateAuthCode(ServiceUtil.getModuleByUrl(url));
             if (StringUtil.isNotEmpty(authCode)) {
                 int menuIdByCode = UserUtil.getMenuIdByCode(authCode);
                 MenuBean menuBean = new MenuBean(menuIdByCode, authCode);

@@ -21,7 +21,7 @@ public class ServiceUtil {
      * The first matching entry wins, and no match gives an empty string, never null. A null url
      * throws.
      */
-    public static String getModuleByDesc(String url) {
+    public static String getModuleByUrl(String url) {
         String module = "";
         for (int i = 0; i < serviceList.size(); i++) {
             if (url.equals(serviceList.get(i).getUrl())) {

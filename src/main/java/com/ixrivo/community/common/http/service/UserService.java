@@ -149,7 +149,7 @@ public interface UserService {
     Observable<BaseHintResult> modifyPhone(@Body Map<String, String> map);
 
     /**
-     * This literal path is not in the ServiceUtil table, so getModuleByDesc returns an empty
+     * This literal path is not in the ServiceUtil table, so getModuleByUrl returns an empty
      * string for it.
      */
     @POST("memberInfo/MemberLoginRpc/sendChangePhoneVerify")
