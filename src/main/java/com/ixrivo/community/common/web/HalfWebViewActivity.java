@@ -89,7 +89,7 @@ public class HalfWebViewActivity extends BaseMvpActivity {
         // Back first steps through the page history. The activity finishes only when back()
         // reports there is nothing left. If the fragment or its web object is null, the press is
         // ignored.
-        if (webViewFragment != null && webViewFragment.getmAgentWeb() != null && !webViewFragment.getmAgentWeb().back()) {
+        if (webViewFragment != null && webViewFragment.getAgentWeb() != null && !webViewFragment.getAgentWeb().back()) {
             finish();
         }
     }

@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseMvpActivity {
     public void onBackPressed() {
         // Finishes only when the page has no history left. If the fragment or its web object is
         // null, the press is ignored.
-        if (webViewFragment != null && webViewFragment.getmAgentWeb() != null && !webViewFragment.getmAgentWeb().back()) {
+        if (webViewFragment != null && webViewFragment.getAgentWeb() != null && !webViewFragment.getAgentWeb().back()) {
             finish();
         }
     }

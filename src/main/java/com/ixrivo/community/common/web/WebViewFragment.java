@@ -1635,7 +1635,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
         return false;
     }
 
-    public AgentWeb getmAgentWeb() {
+    public AgentWeb getAgentWeb() {
         return mAgentWeb;
     }
 

@@ -145,7 +145,7 @@ public class QrJobsTest {
         Intent intent = new Intent(app, WebViewActivity.class).putExtra("keyId", StandInServer.get().baseUrl() + "page");
         WebViewActivity page = open(WebViewActivity.class, intent);
         WebViewFragment fragment = (WebViewFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        WebView webView = fragment.getmAgentWeb().getWebCreator().getWebView();
+        WebView webView = fragment.getAgentWeb().getWebCreator().getWebView();
         ((JavaScriptObject) shadowOf(webView).getJavascriptInterface("AndroidObj")).scanCode();
 
         QrCamera.show(QrUtil.createQRCodeBitmap("https://nursery.example/plant/42", 300, 300));

@@ -674,7 +674,7 @@ public class WebJobsTest {
     }
 
     private static WebView web(WebViewFragment fragment) {
-        return fragment.getmAgentWeb().getWebCreator().getWebView();
+        return fragment.getAgentWeb().getWebCreator().getWebView();
     }
 
     private static JavaScriptObject bridge(WebView web) {
