@@ -53,7 +53,7 @@ public class CommunityApp extends Application implements Application.ActivityLif
      * foreground, and 1 to 0 means it went to the background. Switching from A to B gives 1, 2, 1,
      * so no transition is logged.
      */
-    private int mFinalCount = 0;
+    private int startedActivityCount = 0;
 
     /**
      * Becomes null once the last activity is removed. Every accessor checks for null, and
@@ -144,8 +144,8 @@ public class CommunityApp extends Application implements Application.ActivityLif
 
     @Override
     public void onActivityStarted(Activity activity) {
-        mFinalCount++;
-        if (mFinalCount == 1) {
+        startedActivityCount++;
+        if (startedActivityCount == 1) {
                  /*App从后台到前台*/
 
             HLog.e("从后台-->前台");
@@ -172,8 +172,8 @@ public class CommunityApp extends Application implements Application.ActivityLif
 
     @Override
     public void onActivityStopped(Activity activity) {
-        mFinalCount--;
-        if (mFinalCount == 0) {
+        startedActivityCount--;
+        if (startedActivityCount == 0) {
                /*App从前台到后台*/
 
             HLog.e("从前台-->后台");

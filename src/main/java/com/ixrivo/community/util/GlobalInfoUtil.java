@@ -60,8 +60,8 @@ public class GlobalInfoUtil {
             if(keyBean!=null){ // 如果之前选中了某一家企业，根据其companyId找到对应位置
                 int companyId = GlobalInfoUtil.getInstance().getCurrentCompanyResult().getCompanyId();
                 for (int i=0;i<keyBeans.size();i++){
-                    CompanyKeyBean keyBean1 = keyBeans.get(i);
-                    if (keyBean1.getCompanyId()==companyId){
+                    CompanyKeyBean candidate = keyBeans.get(i);
+                    if (candidate.getCompanyId()==companyId){
                         selectedPosition = i;
                         break;
                     }

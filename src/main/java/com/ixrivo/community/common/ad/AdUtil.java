@@ -101,11 +101,11 @@ public class AdUtil {
      * 获取网络数据缓存并下载最新图片
      */
     public void start() {
-        Map<String, String> mapParmas = new HashMap<>();
-        mapParmas.put("appId", "1");
+        Map<String, String> params = new HashMap<>();
+        params.put("appId", "1");
         // Only onSuccess is handled here. Failures are left to BaseObserver, and the local file
         // stays as it was.
-        HttpUtil.commonApi().queryAdPicture(mapParmas)
+        HttpUtil.commonApi().queryAdPicture(params)
                 .compose(RxScheduler.Obs_io_main())
                 .subscribe(new BaseObserver<BootPicResult>() {
                     @Override

@@ -19,8 +19,8 @@ public class OssUtil {
         String nameStr = arrStr[arrStr.length - 1];
 
         //替换\w特殊字符保留点
-        String regec = "[^\\w.]";
-        nameStr = nameStr.replaceAll(regec, "");
+        String regex = "[^\\w.]";
+        nameStr = nameStr.replaceAll(regex, "");
 
         //最大字符长度20个
         int length = nameStr.length();

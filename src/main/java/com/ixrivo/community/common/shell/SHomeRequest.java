@@ -35,13 +35,13 @@ public class SHomeRequest {
              * Primitive int, so an unset plateID stays 0 rather than null.
              */
             private int plateID;
-            private ParamBean2 param;
+            private HomepageParamBean param;
 
             public void setPlateID(int plateID) {
                 this.plateID = plateID;
             }
 
-            public static class ParamBean2 {
+            public static class HomepageParamBean {
 
                 /**
                  * Fixed at true; no setter exists for this nested param.

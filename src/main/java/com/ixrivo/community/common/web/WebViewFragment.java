@@ -1439,7 +1439,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
      * can be shorter than the input.
      */
     private void dealWebPhoto(List<UploadBean> uploadBeanList) {
-        List<WebImgBean> tmpList = new ArrayList<>();
+        List<WebImgBean> webImgList = new ArrayList<>();
         for (int i = 0; i < uploadBeanList.size(); i++) {
             String zipUrl = uploadBeanList.get(i).getZipUrl();
             File file = new File(zipUrl);
@@ -1451,7 +1451,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                 data = new byte[length];
                 inputStream.read(data);
                 String imgStr = Base64.encodeToString(data, 0, length, Base64.DEFAULT);
-                tmpList.add(new WebImgBean(imgStr, length));
+                webImgList.add(new WebImgBean(imgStr, length));
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
@@ -1464,7 +1464,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                 }
             }
         }
-        send2Web("webPagePhotosArray", GsonUtils.toJson(tmpList));
+        send2Web("webPagePhotosArray", GsonUtils.toJson(webImgList));
     }
 
     /**
@@ -1619,9 +1619,9 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
         }
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
         if (StringUtil.isNotEmpty(url)) {
-            String[] tmpArr = url.split("#");
-            if (tmpArr.length > 1) {
-                String path = tmpArr[1];
+            String[] urlParts = url.split("#");
+            if (urlParts.length > 1) {
+                String path = urlParts[1];
                 if (path.contains("?")) {
                     path = path.split("\\?")[0];
                 }

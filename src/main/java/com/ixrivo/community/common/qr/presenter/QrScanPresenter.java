@@ -122,8 +122,8 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
                 .as(mView.bindAutoDispose())
                 .subscribe(new BaseObserver<CompanyInfoResult>() {
                     @Override
-                    public void onSuccess(CompanyInfoResult resultResult) {
-                        mView.getCompanyInfoSuccess(qrParam,resultResult);
+                    public void onSuccess(CompanyInfoResult result) {
+                        mView.getCompanyInfoSuccess(qrParam,result);
                     }
 
                     @Override
