@@ -37,19 +37,19 @@ public interface CommonService {
      * expects.
      */
     @POST("commonData/CommonVersionRpc/selectAppLatestVersion")
-    Observable<CheckVersionResult> checkUpdate(@Body HashMap<String, Object> token);
+    Observable<CheckVersionResult> checkUpdate(@Body HashMap<String, Object> map);
 
     //根据用户获取权限编码表
     @POST("PassportServer/GetAccountList")
-    Observable<PermissionKeyResult> GetAccountList(@Body Map<String, Object> token);
+    Observable<PermissionKeyResult> GetAccountList(@Body Map<String, Object> map);
 
     //根据用户获取菜单数组
     @POST("PassportServer/GetPassportMenuList")
-    Observable<MenuListResult> getPassportMenuList(@Body Map<String, String> token);
+    Observable<MenuListResult> getPassportMenuList(@Body Map<String, String> map);
 
     //获取项目配置(已启用)
     @POST("PassportServer/getcompanySwitchList")
-    Observable<CompanyKeyResult> getCompanyKey(@Body Map<String, String> token);
+    Observable<CompanyKeyResult> getCompanyKey(@Body Map<String, String> map);
 
     /**
      * Returns the same IconSvgResult as getIconData, but its body holds string values where
@@ -89,7 +89,7 @@ public interface CommonService {
 
     //获取OSS的配置信息
     @POST("fileServer/StsRpc/stsResult")
-    Call<OssTokenResult> getOssToken(@Body Map<String, String> token);
+    Call<OssTokenResult> getOssToken(@Body Map<String, String> map);
 
     @POST("plantInfo")
     Observable<BaseHintResult> plantInfo(@Body Map<String,Object> map);

@@ -22,7 +22,7 @@ public interface GardenService {
 
     //获取单个园区信息
     @POST("gardenService/GardenObjectRpc/selectGardenOne")
-    Observable<GardenDetailResult> selectGardenOne(@Body HashMap<String, Object> token);
+    Observable<GardenDetailResult> selectGardenOne(@Body HashMap<String, Object> map);
 
     //获取园区列表 所有园区列表 不包含移动端创建园区
     @POST("gardenService/GardenObjectRpc/selectGardenList")

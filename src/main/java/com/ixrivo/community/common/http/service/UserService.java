@@ -161,23 +161,23 @@ public interface UserService {
 
     /**查询网换设备列表**/
     @POST("gardenService/DeviceSystemRpc/selectAllDeviceSystem")
-    Observable<NetworkEquipListResult> getNetEquipmentList(@Body Map<String,Object> token);
+    Observable<NetworkEquipListResult> getNetEquipmentList(@Body Map<String,Object> map);
 
     /**获取微信账号信息**/
     @POST("memberInfo/MemberScanLoginRpc/getWeChatUserInfo")
-    Observable<LoginResult> getWeChatUserInfo(@Body Map<String,String> token);
+    Observable<LoginResult> getWeChatUserInfo(@Body Map<String,String> map);
 
     /**微信登录**/
     @POST("memberInfo/MemberLoginRpc/regiestMemberWeixin")
-    Observable<LoginResult> registerByWeiXin(@Body Map<String,String> token);
+    Observable<LoginResult> registerByWeiXin(@Body Map<String,String> map);
 
     /**微信登录绑定微信手机号发送验证码**/
     @POST("memberInfo/MemberLoginRpc/sendBandWeChatPhoneVerify")
-    Observable<BaseHintResult> sendBandWeChatPhoneVerify(@Body Map<String,String> token);
+    Observable<BaseHintResult> sendBandWeChatPhoneVerify(@Body Map<String,String> map);
 
     /**微信登录绑定微信手机号**/
     @POST("memberInfo/MemberLoginRpc/bandWeChatPhone")
-    Observable<LoginResult> bandWeChatPhone(@Body Map<String,String> token);
+    Observable<LoginResult> bandWeChatPhone(@Body Map<String,String> map);
 
     /**企业认证**/
     @POST(UserService.addCompany)
