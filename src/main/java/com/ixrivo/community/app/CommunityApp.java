@@ -159,7 +159,6 @@ public class CommunityApp extends Application implements Application.ActivityLif
     @Override
     public void onActivityResumed(Activity activity) {
         if (activity instanceof FragmentActivity) {
-            FragmentActivity fragmentActivity = (FragmentActivity) activity;
             if (needLocate) {
                 needLocate = false;
             }

@@ -88,8 +88,7 @@ import me.jessyan.autosize.AutoSizeConfig;
         Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
 
         //初始化异常记录crash
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init();
+        CrashHandler.getInstance().init();
 
         initUpdate();
 
@@ -141,7 +140,7 @@ import me.jessyan.autosize.AutoSizeConfig;
      */
     private  String getProcessName(Context context) {
         // "activity" is the value of Context.ACTIVITY_SERVICE.
-        ActivityManager am = ((ActivityManager) context.getSystemService("activity"));
+        ActivityManager am = (ActivityManager) context.getSystemService("activity");
         List<ActivityManager.RunningAppProcessInfo> processInfo = am.getRunningAppProcesses();
         // A null process list is treated as an unknown process.
         if (processInfo == null) return null;

@@ -51,7 +51,6 @@ public abstract class BaseObserver<T> implements Observer<T> {
                 }
                 onSuccess(t);
             } else {
-                result.getResultCode();
                 onFail(new Exception(result.getResultMsg()));
             }
         } else {

@@ -34,7 +34,7 @@ public class HttpUtil {
     }
 
     private static Interceptor getSubHeaderInterceptor() {
-        Interceptor interceptor = chain -> {
+        return chain -> {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder();
 
@@ -79,8 +79,6 @@ public class HttpUtil {
             return chain.proceed(request);
 
         };
-
-        return interceptor;
     }
 
     /**
