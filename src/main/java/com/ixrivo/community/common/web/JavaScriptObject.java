@@ -244,7 +244,7 @@ public class JavaScriptObject {
         RxUtil.getInstance().switchMain().subscribe(new NormalObserver<String>() {
             @Override
             public void onSuccess(String s) {
-                ChoosePositionActivity.startForResult(CommunityApp.getApp().getTopActivity(), "", "", 99);
+                ChoosePositionActivity.startForResult(CommunityApp.getApp().getTopActivity(), "", "", MainActivity.REQUEST_CHOOSE_POSITION);
             }
         });
     }
@@ -267,7 +267,7 @@ public class JavaScriptObject {
                         defaultLon = simpleLocateBean.getLon();
                     }
                 }
-                ChoosePositionActivity.startForResult(CommunityApp.getApp().getTopActivity(), defaultLon, defaultLat, 99);
+                ChoosePositionActivity.startForResult(CommunityApp.getApp().getTopActivity(), defaultLon, defaultLat, MainActivity.REQUEST_CHOOSE_POSITION);
             }
         });
     }

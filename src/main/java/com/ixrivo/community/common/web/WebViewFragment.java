@@ -41,6 +41,7 @@ import com.ixrivo.baselib.util.HLog;
 import com.ixrivo.baselib.util.StringUtil;
 import com.ixrivo.baselib.util.ToastUtils;
 import com.ixrivo.baselib.util.UserSp;
+import com.ixrivo.community.MainActivity;
 import com.ixrivo.community.R;
 import com.ixrivo.community.app.CommunityApp;
 import com.ixrivo.community.base.BaseMvpFragment;
@@ -1286,7 +1287,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             // Request code 124 identifies the camera capture result.
-                            mMediaStoreCompat.dispatchCaptureIntent(mContext, 124);
+                            mMediaStoreCompat.dispatchCaptureIntent(mContext, MainActivity.REQUEST_CAMERA);
                         } else {
                             ToastUtils.show("获取权限失败");
                             onCameraBack();
@@ -1317,7 +1318,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
         // Images use maxLength. Request code 123 identifies the picker result.
         if (StringUtil.isNotEmpty(acceptTypes) && acceptTypes.contains("video")) {
             //包含视频
-            PhotoUtil.pickBothForResult(mContext, 123, false, 5, new PhotoUtil.PermissionDenyListener() {
+            PhotoUtil.pickBothForResult(mContext, MainActivity.REQUEST_PHOTO_PICK, false, 5, new PhotoUtil.PermissionDenyListener() {
                 @Override
                 public void onDeny(boolean alwaysDeny) {
                     //权限被取消授权了
@@ -1325,7 +1326,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                 }
             });
         } else {
-            PhotoUtil.pickPhoto(mContext, 123, false, true, maxLength, new PhotoUtil.PermissionDenyListener() {
+            PhotoUtil.pickPhoto(mContext, MainActivity.REQUEST_PHOTO_PICK, false, true, maxLength, new PhotoUtil.PermissionDenyListener() {
                 @Override
                 public void onDeny(boolean alwaysDeny) {
                     //权限被取消授权了
@@ -1364,15 +1365,15 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
      */
     public void onHostActivityResult(int requestCode, int resultCode, Intent data) {
         boolean ok = resultCode == android.app.Activity.RESULT_OK && data != null;
-        if (requestCode == 123) {
+        if (requestCode == MainActivity.REQUEST_PHOTO_PICK) {
             onPhotoPick(ok ? com.zhihu.matisse.Matisse.obtainResult(data) : null, ok ? com.zhihu.matisse.Matisse.obtainPathResult(data) : null);
-        } else if (requestCode == 124) {
+        } else if (requestCode == MainActivity.REQUEST_CAMERA) {
             if (resultCode == android.app.Activity.RESULT_OK) {
                 onCameraBack();
             } else {
                 onPhotoPick(null, null);
             }
-        } else if (requestCode == 99 && ok) {
+        } else if (requestCode == MainActivity.REQUEST_CHOOSE_POSITION && ok) {
             EventManager.post(new OnWebLocateResultEvent(new SimpleLocateBean(data.getStringExtra("latitude"),
                     data.getStringExtra("longitude"), data.getStringExtra("adCode"), data.getStringExtra("address"))));
         }
