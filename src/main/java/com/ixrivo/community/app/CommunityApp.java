@@ -119,7 +119,7 @@ public class CommunityApp extends Application implements Application.ActivityLif
 
         // Set before HmmyLib.init and initSdk. initSdk sends this value to the update check as
         // versionType.
-        Constants.DEBUG = UserSp.getInt("environment", 1);
+        Constants.DEBUG = UserSp.getInt("environment", Constants.DEF_ENV);
         HmmyLib.init(this);
         if (Constants.DEBUG == 1) {
             // The key includes the app version text, so a value stored under one version is not

@@ -118,7 +118,7 @@ import me.jessyan.autosize.AutoSizeConfig;
                     public void onFailure(UpdateError error) {
                         // Failures with code 2004 are not shown. Every other failure toasts the
                         // error text.
-                        if (error.getCode() != 2004) {          //对不同错误进行处理
+                        if (error.getCode() != UpdateError.CHECK_NO_NEW_VERSION) {          //对不同错误进行处理
                             ToastUtils.show(error.toString());
                         }
                     }

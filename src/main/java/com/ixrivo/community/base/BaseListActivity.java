@@ -20,6 +20,7 @@ import com.ixrivo.baselib.util.ToastUtils;
 import com.ixrivo.baselib.util.UnitUtils;
 import com.ixrivo.community.R;
 import com.ixrivo.community.util.PicLoader;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
@@ -193,7 +194,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
                 adapter.setNewData(data);
                 // Subclasses can turn paging off through needLoadMore.
-                if (data.size() >= 20 && needLoadMore()) {
+                if (data.size() >= Constants.PAGE_SIZE && needLoadMore()) {
                     adapter.setEnableLoadMore(true);
                     adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                         @Override
@@ -212,7 +213,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
                 adapter.loadMoreEnd();
             } else {
                 adapter.addData(data);
-                if (data.size() < 20) {
+                if (data.size() < Constants.PAGE_SIZE) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreComplete();

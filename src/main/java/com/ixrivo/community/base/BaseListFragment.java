@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixrivo.baselib.util.StringUtil;
 import com.ixrivo.baselib.util.ToastUtils;
 import com.ixrivo.community.R;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public abstract class BaseListFragment<T> extends BaseMvpFragment {
                     emptyView.setVisibility(View.GONE);
                 }
                 adapter.setNewData(data);
-                if (data.size() >= 20) {
+                if (data.size() >= Constants.PAGE_SIZE) {
                     adapter.setEnableLoadMore(true);
                     adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                         @Override
@@ -159,7 +160,7 @@ public abstract class BaseListFragment<T> extends BaseMvpFragment {
                 adapter.loadMoreEnd();
             } else {
                 adapter.addData(data);
-                if (data.size() < 20) {
+                if (data.size() < Constants.PAGE_SIZE) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreComplete();

@@ -3,6 +3,7 @@ package com.ixrivo.community.common.http;
 import com.ixrivo.baselib.BaseResult;
 import com.ixrivo.baselib.util.HLog;
 import com.ixrivo.community.base.BaseView;
+import com.ixrivo.hmmylib.constant.Constants;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -45,7 +46,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
             BaseResult result = (BaseResult) t;
             // Only result code 1 counts as success; any other code goes to onFail with the server
             // message, and non-BaseResult values always fail.
-            if (result.getResultCode() == 1) {
+            if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                 if (baseView != null) {
                     baseView.hideLoading(); // 成功时隐藏加载条
                 }

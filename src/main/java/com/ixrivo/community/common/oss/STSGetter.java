@@ -6,6 +6,7 @@ import com.ixrivo.baselib.util.HLog;
 import com.ixrivo.community.common.bean.OssTokenResult;
 import com.ixrivo.community.common.http.HttpUtil;
 import com.ixrivo.community.widget.DialogUtil;
+import com.ixrivo.hmmylib.constant.Constants;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class STSGetter extends OSSFederationCredentialProvider {
         } else {
 
             // Result code 1001 also shows the login-invalid dialog before null is returned.
-            if (tokenResult != null && tokenResult.getResultCode() == 1001) {
+            if (tokenResult != null && tokenResult.getResultCode() == Constants.MESSAGE_CODE_LOGINTIMEOUT) {
                 DialogUtil.showLoginInvalid();
             }
 

@@ -19,6 +19,7 @@ import com.ixrivo.community.widget.DialogUtil;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
 import com.ixrivo.hmmylib.bean.seedcircle.VideoAuth;
 import com.ixrivo.hmmylib.bean.seedcircle.VideoUploadAuthResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.ixrivo.hmmylib.network.RxUtil;
 import com.ixrivo.player.event.OnPlayAuthTimeOut;
@@ -242,7 +243,7 @@ public class VodUtil {
 
                     @Override
                     public void onSuccess(VideoUploadAuthResult result) {
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             videoAuth = result.getData();
 
                             uploader.addFile(filePath, vodInfo);
@@ -253,7 +254,7 @@ public class VodUtil {
                             }
 
                             //登录过期或无效，提示重新登录
-                            if (result.getResultCode() == 1001 || result.getResultCode() == 1002) {
+                            if (result.getResultCode() == Constants.MESSAGE_CODE_LOGINTIMEOUT || result.getResultCode() == Constants.MESSAGE_CODE_NEEDLOGIN) {
                                 // The login dialog has to be shown on the main thread, and this
                                 // result is not guaranteed to arrive there.
                                 RxUtil.getInstance().switchMain().subscribe(new NormalObserver<String>() {

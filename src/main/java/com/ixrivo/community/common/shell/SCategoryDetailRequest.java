@@ -1,5 +1,7 @@
 package com.ixrivo.community.common.shell;
 
+import com.ixrivo.hmmylib.constant.Constants;
+
 import java.util.ArrayList;
 
 /**
@@ -24,7 +26,7 @@ public class SCategoryDetailRequest {
          * Paging defaults to page 1 with 20 items when the setters are not called.
          */
         private int pageNum = 1;
-        private int pageSize = 20;
+        private int pageSize = Constants.PAGE_SIZE;
 
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;

@@ -1,5 +1,7 @@
 package com.ixrivo.community.common.shell;
 
+import com.ixrivo.hmmylib.constant.Constants;
+
 /**
  * Paged list request; defaults are page 1 with 20 items.
  */
@@ -14,7 +16,7 @@ public class SHomeRequest {
     public static class RecordBean {
 
         private Integer pageNum = 1;
-        private Integer pageSize = 20;
+        private Integer pageSize = Constants.PAGE_SIZE;
         private ParamBean param;
 
         public void setPageNum(Integer pageNum) {

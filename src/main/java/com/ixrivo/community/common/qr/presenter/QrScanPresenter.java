@@ -11,6 +11,7 @@ import com.ixrivo.community.common.qr.contract.QrScanContract;
 import com.ixrivo.community.module.my.enterprise.bean.CompanyInfoResult;
 import com.ixrivo.community.util.ConfigUtil;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.UserInfo;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.ixrivo.hmmylib.network.observer.SuccessObserver;
@@ -86,7 +87,7 @@ public class QrScanPresenter extends BasePresenter<QrScanContract.View> implemen
                     public void onSuccess(BaseHintResult result) {
                         // Result code 1 means joined; any other code shows the server message as a
                         // toast and the view gets no callback.
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             mView.hideLoading();
                             mView.joinGardenSuccess(result.getResultMsg());
                         } else {
