@@ -124,14 +124,14 @@ public class CommunityApp extends Application implements Application.ActivityLif
         if (Constants.DEBUG == 1) {
             // The key includes the app version text, so a value stored under one version is not
             // read by another. If nothing is stored, BAND falls back to "1".
-            String shellString = UserSp.getString("isShell" + AppUtil.getAppVersionText());
+            String shellString = UserSp.getString(Constants.SP_KEY_SHELL + AppUtil.getAppVersionText());
             Constants.BAND = StringUtil.isEmpty(shellString) ? "1" : shellString;
         } else {
             Constants.BAND = "";
         }
         statusBarHeight = UnitUtils.getStatusBarHeight(getApp());
         //如果是第一次启动，暂不在这里初始化
-        Boolean isFirstStart = UserSp.getBoolean("community_first", true);
+        Boolean isFirstStart = UserSp.getBoolean(Constants.FIRST_IN_KEY, true);
         if (!isFirstStart) {
             SdkUtil.get().initSdk();
         }

@@ -10,6 +10,7 @@ import com.ixrivo.community.R;
 import com.ixrivo.community.app.SdkUtil;
 import com.ixrivo.community.base.BaseMvpActivity;
 import com.ixrivo.community.widget.PrivacyHintPop;
+import com.ixrivo.hmmylib.constant.Constants;
 
 public class BootPageActivity extends BaseMvpActivity {
 
@@ -36,7 +37,7 @@ public class BootPageActivity extends BaseMvpActivity {
     @Override
     protected void initView() {
         // A missing key defaults to true, so a fresh install counts as first launch.
-        boolean isFirst = UserSp.getBoolean("community_first", true);
+        boolean isFirst = UserSp.getBoolean(Constants.FIRST_IN_KEY, true);
         if (isFirst) {
             //显示隐私弹层
             showFirstInPrivacyDialog();
@@ -57,7 +58,7 @@ public class BootPageActivity extends BaseMvpActivity {
                 //初始化sdk
                 SdkUtil.get().initSdk();
                 // SDK init happens only after consent, and the flag is cleared only on confirm.
-                UserSp.putBoolean("community_first", false);
+                UserSp.putBoolean(Constants.FIRST_IN_KEY, false);
                 go2Main();
             }
 

@@ -3,6 +3,7 @@ package com.ixrivo.community.common.db;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixrivo.community.app.CommunityApp;
+import com.ixrivo.hmmylib.constant.ConfigConstant;
 import com.ixrivo.hmmylib.dao.greendao.DaoMaster;
 import com.ixrivo.hmmylib.dao.greendao.DaoSession;
 
@@ -41,7 +42,7 @@ public class DbHelperImpl implements IDbHelper {
      * process.
      */
     private void initGreenDao() {
-        DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(CommunityApp.getApp(), "svg.db");
+        DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(CommunityApp.getApp(), ConfigConstant.SVG_DB_NAME);
         SQLiteDatabase writableDatabase = devOpenHelper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(writableDatabase);
         daoSession = daoMaster.newSession();

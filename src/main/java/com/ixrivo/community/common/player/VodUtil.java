@@ -20,6 +20,7 @@ import com.ixrivo.hmmylib.bean.BaseHintResult;
 import com.ixrivo.hmmylib.bean.seedcircle.VideoAuth;
 import com.ixrivo.hmmylib.bean.seedcircle.VideoUploadAuthResult;
 import com.ixrivo.hmmylib.constant.Constants;
+import com.ixrivo.hmmylib.constant.UserConstant;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.ixrivo.hmmylib.network.RxUtil;
 import com.ixrivo.player.event.OnPlayAuthTimeOut;
@@ -74,7 +75,7 @@ public class VodUtil {
         accessKeyId = "";
         accessKeySecret = "";
         securityToken = "";
-        DiskLruCacheUtil.get().remove("keyVideoStsAuth");
+        DiskLruCacheUtil.get().remove(UserConstant.KEY_VIDEO_STS_AUTH);
 
         stsStatus = 2;
     }

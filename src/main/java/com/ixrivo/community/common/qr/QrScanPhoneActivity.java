@@ -28,6 +28,7 @@ import com.ixrivo.community.module.my.garden.InviteGardenInfoActivity;
 import com.ixrivo.community.util.ConfigUtil;
 import com.ixrivo.community.util.PhotoUtil;
 import com.ixrivo.community.widget.CustomAlertDialog;
+import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.PermissionConstant;
 import com.ixrivo.qr.qrcode.activity.QrCodeActivity;
 import com.zhihu.matisse.Matisse;
@@ -269,7 +270,7 @@ public class QrScanPhoneActivity extends QrCodeActivity implements QrScanContrac
             String serviceName = data.getServiceName();
             String note = data.getNote();
             if (StringUtil.isNotEmpty(appName)) {
-                if (appName.equals("hmmycommunity")) {//我们自己的生态系统
+                if (appName.equals(Constants.SYSTEM_SCHEME)) {//我们自己的生态系统
                     if (StringUtil.isNotEmpty(serviceName)) {
                         switch (serviceName) {
                             case "硬件设备":

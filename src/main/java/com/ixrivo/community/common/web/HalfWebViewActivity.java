@@ -23,8 +23,8 @@ public class HalfWebViewActivity extends BaseMvpActivity {
 
     public static Intent getStartIntent(Context context, String url, String title) {
         Intent intent = new Intent(context, HalfWebViewActivity.class);
-        // Only the url is stored, under "keyId". The title argument is not put in the intent.
-        intent.putExtra("keyId", url);
+        // Only the url is stored, under WebViewFragment.KEY_URL. The title argument is not put in the intent.
+        intent.putExtra(WebViewFragment.KEY_URL, url);
         return intent;
     }
 
@@ -34,7 +34,7 @@ public class HalfWebViewActivity extends BaseMvpActivity {
 
     public static void start(Context context, String url, String title, Boolean nav) {
         Intent intent = new Intent(context, HalfWebViewActivity.class);
-        intent.putExtra("keyId", url);
+        intent.putExtra(WebViewFragment.KEY_URL, url);
         context.startActivity(intent);
     }
 
@@ -60,7 +60,7 @@ public class HalfWebViewActivity extends BaseMvpActivity {
         if (webViewFragment == null) {
             webViewFragment = new WebViewFragment();
             Bundle bundle = getIntent().getExtras();
-            // The whole extras bundle, including "keyId", becomes the fragment's arguments.
+            // The whole extras bundle, including KEY_URL, becomes the fragment's arguments.
             webViewFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, webViewFragment).commit();
         }

@@ -71,12 +71,14 @@ import com.ixrivo.community.util.UserUtil;
 import com.ixrivo.hmmylib.constant.ConfigConstant;
 import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.PermissionConstant;
+import com.ixrivo.hmmylib.constant.UserConstant;
 import com.ixrivo.hmmylib.constant.UserInfo;
 import com.ixrivo.hmmylib.network.RxUtil;
 import com.ixrivo.hmmylib.network.observer.SuccessObserver;
 import com.ixrivo.maplib.locate.ChoosePositionActivity;
 import com.ixrivo.maplib.util.NavHelp;
 import com.ixrivo.updatelib.XUpdate;
+import com.ixrivo.voicelib.VoiceAssistant;
 import com.jaeger.library.StatusBarUtil;
 import com.just.agentweb.AgentWebConfig;
 
@@ -143,7 +145,7 @@ public class JavaScriptObject {
     @JavascriptInterface
     public void setHomeUrl(String url) {
         HLog.d("setHomeUrl(:)-->>" + url);
-        UserSp.putString("keyLastHomeUrl", url);
+        UserSp.putString(UserConstant.KEY_LAST_HOME_URL, url);
     }
 
     @JavascriptInterface
@@ -174,7 +176,7 @@ public class JavaScriptObject {
 
     @JavascriptInterface
     public boolean getWakeEnable() {
-        boolean isEnable = PreferenceManager.getDefaultSharedPreferences(CommunityApp.getApp()).getBoolean("aiui_wakeup", false);
+        boolean isEnable = PreferenceManager.getDefaultSharedPreferences(CommunityApp.getApp()).getBoolean(VoiceAssistant.KEY_WAKEUP, false);
         HLog.d("getWakeEnable(:)-->>" + isEnable);
         return isEnable;
     }
@@ -184,7 +186,7 @@ public class JavaScriptObject {
         HLog.d("setWakeEnable(:)-->>" + isEnable);
         EventManager.post(new SetWakeEnableEvent(isEnable));
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(CommunityApp.getApp()).edit();
-        editor.putBoolean("aiui_wakeup", isEnable);
+        editor.putBoolean(VoiceAssistant.KEY_WAKEUP, isEnable);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         }
@@ -579,7 +581,7 @@ public class JavaScriptObject {
         HLog.d("js resetLocateTime(:)-->>");
         lastRequestLocateTime = 0;
         MainActivity.webShow = true;
-        UserSp.putLong("key_last_reject_locate_time", 0);
+        UserSp.putLong(UserConstant.KEY_LAST_REJECT_TIME, 0);
     }
 
     /**
@@ -702,7 +704,7 @@ public class JavaScriptObject {
     public String getToken() {
         String token = UserInfo.get().getToken();
         if (StringUtil.isEmpty(token)) {
-            token = UserSp.getString("key_token");
+            token = UserSp.getString(UserConstant.KEY_TOKEN);
         }
         return token;
     }

@@ -17,7 +17,7 @@ import com.ixrivo.community.common.event.OnWebPopCloseEvent;
 
 public class WebViewActivity extends BaseMvpActivity {
     /**
-     * Extra keys. The url always goes under the literal "keyId", which the fragment reads from its
+     * Extra keys. The url always goes under WebViewFragment.KEY_URL, which the fragment reads from its
      * arguments.
      */
     public static final String KEY_TITLE = "keyTITLE";
@@ -34,7 +34,7 @@ public class WebViewActivity extends BaseMvpActivity {
      */
     public static Intent getStartIntent(Context context, String url, String title) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("keyId", url);
+        intent.putExtra(WebViewFragment.KEY_URL, url);
         return intent;
     }
 
@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseMvpActivity {
 
     public static void start(Context context, String url, String title, Boolean nav) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("keyId", url);
+        intent.putExtra(WebViewFragment.KEY_URL, url);
         intent.putExtra(KEY_TITLE, title);
         intent.putExtra(KEY_NAV, nav);
         context.startActivity(intent);

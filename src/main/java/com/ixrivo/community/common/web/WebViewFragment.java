@@ -85,6 +85,7 @@ import com.ixrivo.community.wxapi.OnWxGetCodeEvent;
 import com.ixrivo.hmmylib.constant.ConfigConstant;
 import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.PermissionConstant;
+import com.ixrivo.hmmylib.constant.UserConstant;
 import com.ixrivo.hmmylib.constant.UserInfo;
 import com.ixrivo.hmmylib.widget.skeleton.Skeleton;
 import com.ixrivo.hmmylib.widget.skeleton.ViewSkeletonScreen;
@@ -210,7 +211,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                 loadingLinear.setVisibility(View.VISIBLE);
                 tvHint.setVisibility(View.GONE);
                 if (isHome()) {
-                    UserSp.putString("keyLastHomeUrl", GardenConstant.DEFAULT_HOME_URL);
+                    UserSp.putString(UserConstant.KEY_LAST_HOME_URL, GardenConstant.DEFAULT_HOME_URL);
                     loadUrl = GardenConstant.DEFAULT_HOME_URL;
                 }
                 forceReload(loadUrl);
@@ -674,7 +675,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
     public void onThreadMain(OnWebLocateEvent event) {
         // A location rejection recorded within the last 15 minutes (900,000 ms) is answered at
         // once with code 2, without asking again.
-        long rejectTime = UserSp.getLong("key_last_reject_locate_time");
+        long rejectTime = UserSp.getLong(UserConstant.KEY_LAST_REJECT_TIME);
         if (System.currentTimeMillis() - rejectTime > 15 * 60 * 1000L) {
             AppUtil.setOperateSource("WEB");
             AppUtil.locateSilence(mContext);

@@ -13,6 +13,7 @@ import com.ixrivo.hmmylib.bean.CompanyKeyResult;
 import com.ixrivo.hmmylib.bean.ConfigResult;
 import com.ixrivo.hmmylib.bean.MenuListResult;
 import com.ixrivo.hmmylib.bean.PermissionKeyResult;
+import com.ixrivo.hmmylib.network.HttpClient;
 import com.ixrivo.updatelib.entity.CheckVersionResult;
 
 import io.reactivex.Observable;
@@ -80,7 +81,7 @@ public interface CommonService {
      * This is the only call here with a Domain-Name header; keep the header with this method when
      * moving or renaming the endpoint.
      */
-    @Headers("Domain-Name: ")
+    @Headers(HttpClient.DOMAIN_NAME_HEADER)
     @POST("commonData/CommonRPCConfigRpc/queryTogetherData")
     Observable<AppHomeResult> getHomeData(@Body Map<String,String> map);
 

@@ -97,23 +97,21 @@ public interface UserService {
     Observable<CompanyInfoResult> getEnterpriseInfo(@Body Map<String,Object> map);
 
     /**
-     * This literal equals UserService.changeNickname, and ServiceUtil looks paths up by that
-     * constant, so keep the two in step.
+     * The path is the changeNickname constant, which the ServiceUtil table also uses.
      */
-    @POST("memberInfo/MemberUpdateRpc/updateNickName")
+    @POST(changeNickname)
     Observable<BaseHintResult> changeNickname(@Body Map<String, String> map);
 
     /**
-     * This literal equals the updateHeadIcon constant; keep both identical for the ServiceUtil
-     * lookup.
+     * The path is the updateHeadIcon constant, which the ServiceUtil table also uses.
      */
-    @POST("memberInfo/MemberUpdateRpc/updateHeaderUrl")
+    @POST(updateHeadIcon)
     Observable<BaseHintResult> updateHeadIcon(@Body Map<String, String> map);
 
     /**
-     * This literal equals the logout constant; keep both identical for the ServiceUtil lookup.
+     * The path is the logout constant, which the ServiceUtil table also uses.
      */
-    @POST("memberInfo/MemberLoginRpc/loginMemberOut")
+    @POST(logout)
     Observable<BaseHintResult> logout(@Body Map<String, String> map);
 
     /**
@@ -216,8 +214,7 @@ public interface UserService {
     public static final String modifyPhone = "memberInfo/MemberLoginRpc/changePhone";
 
     /**
-     * Duplicated as a literal on changeNickname(); edit both together or ServiceUtil stops
-     * matching that call's path.
+     * Used by both changeNickname() and ServiceUtil; an edit here changes both.
      */
     public static final String changeNickname = "memberInfo/MemberUpdateRpc/updateNickName";
 
