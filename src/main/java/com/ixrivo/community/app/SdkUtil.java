@@ -139,8 +139,7 @@ import me.jessyan.autosize.AutoSizeConfig;
      * 返回当前进程的名称
      */
     private  String getProcessName(Context context) {
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfo = am.getRunningAppProcesses();
         // A null process list is treated as an unknown process.
         if (processInfo == null) return null;
