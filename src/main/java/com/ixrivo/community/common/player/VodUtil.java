@@ -181,7 +181,7 @@ public class VodUtil {
             }
 
             @Override
-            public void onUploadRetry(String s, String s1) {
+            public void onUploadRetry(String code, String message) {
                 HLog.d("onUploadRetry ------------- ");
             }
 
