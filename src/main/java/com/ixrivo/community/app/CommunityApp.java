@@ -53,7 +53,7 @@ public class CommunityApp extends Application implements Application.ActivityLif
      * foreground, and 1 to 0 means it went to the background. Switching from A to B gives 1, 2, 1,
      * so no transition is logged.
      */
-    private int mFinalCount = 0;
+    private int startedActivityCount = 0;
 
     /**
      * Becomes null once the last activity is removed. Every accessor checks for null, and
@@ -119,19 +119,19 @@ public class CommunityApp extends Application implements Application.ActivityLif
 
         // Set before HmmyLib.init and initSdk. initSdk sends this value to the update check as
         // versionType.
-        Constants.DEBUG = UserSp.getInt("environment", 1);
+        Constants.DEBUG = UserSp.getInt("environment", Constants.DEF_ENV);
         HmmyLib.init(this);
         if (Constants.DEBUG == 1) {
             // The key includes the app version text, so a value stored under one version is not
             // read by another. If nothing is stored, BAND falls back to "1".
-            String shellString = UserSp.getString("isShell" + AppUtil.getAppVersionText());
+            String shellString = UserSp.getString(Constants.SP_KEY_SHELL + AppUtil.getAppVersionText());
             Constants.BAND = StringUtil.isEmpty(shellString) ? "1" : shellString;
         } else {
             Constants.BAND = "";
         }
         statusBarHeight = UnitUtils.getStatusBarHeight(getApp());
         //如果是第一次启动，暂不在这里初始化
-        Boolean isFirstStart = UserSp.getBoolean("community_first", true);
+        Boolean isFirstStart = UserSp.getBoolean(Constants.FIRST_IN_KEY, true);
         if (!isFirstStart) {
             SdkUtil.get().initSdk();
         }
@@ -144,8 +144,8 @@ public class CommunityApp extends Application implements Application.ActivityLif
 
     @Override
     public void onActivityStarted(Activity activity) {
-        mFinalCount++;
-        if (mFinalCount == 1) {
+        startedActivityCount++;
+        if (startedActivityCount == 1) {
                  /*App从后台到前台*/
 
             HLog.e("从后台-->前台");
@@ -159,7 +159,6 @@ public class CommunityApp extends Application implements Application.ActivityLif
     @Override
     public void onActivityResumed(Activity activity) {
         if (activity instanceof FragmentActivity) {
-            FragmentActivity fragmentActivity = (FragmentActivity) activity;
             if (needLocate) {
                 needLocate = false;
             }
@@ -172,8 +171,8 @@ public class CommunityApp extends Application implements Application.ActivityLif
 
     @Override
     public void onActivityStopped(Activity activity) {
-        mFinalCount--;
-        if (mFinalCount == 0) {
+        startedActivityCount--;
+        if (startedActivityCount == 0) {
                /*App从前台到后台*/
 
             HLog.e("从前台-->后台");

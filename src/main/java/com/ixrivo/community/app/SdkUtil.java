@@ -88,8 +88,7 @@ import me.jessyan.autosize.AutoSizeConfig;
         Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
 
         //初始化异常记录crash
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init();
+        CrashHandler.getInstance().init();
 
         initUpdate();
 
@@ -119,7 +118,7 @@ import me.jessyan.autosize.AutoSizeConfig;
                     public void onFailure(UpdateError error) {
                         // Failures with code 2004 are not shown. Every other failure toasts the
                         // error text.
-                        if (error.getCode() != 2004) {          //对不同错误进行处理
+                        if (error.getCode() != UpdateError.CHECK_NO_NEW_VERSION) {          //对不同错误进行处理
                             ToastUtils.show(error.toString());
                         }
                     }
@@ -140,8 +139,7 @@ import me.jessyan.autosize.AutoSizeConfig;
      * 返回当前进程的名称
      */
     private  String getProcessName(Context context) {
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        ActivityManager am = ((ActivityManager) context.getSystemService("activity"));
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfo = am.getRunningAppProcesses();
         // A null process list is treated as an unknown process.
         if (processInfo == null) return null;

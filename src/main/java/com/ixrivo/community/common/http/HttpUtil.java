@@ -34,7 +34,7 @@ public class HttpUtil {
     }
 
     private static Interceptor getSubHeaderInterceptor() {
-        Interceptor interceptor = chain -> {
+        return chain -> {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder();
 
@@ -48,7 +48,7 @@ public class HttpUtil {
             }
 
             /* -- 集成权限header -- */
-            String authCode = AuthUtil.generateAuthCode(ServiceUtil.getModuleByDesc(url));
+            String authCode = AuthUtil.generateAuthCode(ServiceUtil.getModuleByUrl(url));
             if (StringUtil.isNotEmpty(authCode)) {
                 int menuIdByCode = UserUtil.getMenuIdByCode(authCode);
                 MenuBean menuBean = new MenuBean(menuIdByCode, authCode);
@@ -79,8 +79,6 @@ public class HttpUtil {
             return chain.proceed(request);
 
         };
-
-        return interceptor;
     }
 
     /**

@@ -19,6 +19,8 @@ import com.ixrivo.community.widget.DialogUtil;
 import com.ixrivo.hmmylib.bean.BaseHintResult;
 import com.ixrivo.hmmylib.bean.seedcircle.VideoAuth;
 import com.ixrivo.hmmylib.bean.seedcircle.VideoUploadAuthResult;
+import com.ixrivo.hmmylib.constant.Constants;
+import com.ixrivo.hmmylib.constant.UserConstant;
 import com.ixrivo.hmmylib.network.RxScheduler;
 import com.ixrivo.hmmylib.network.RxUtil;
 import com.ixrivo.player.event.OnPlayAuthTimeOut;
@@ -73,7 +75,7 @@ public class VodUtil {
         accessKeyId = "";
         accessKeySecret = "";
         securityToken = "";
-        DiskLruCacheUtil.get().remove("keyVideoStsAuth");
+        DiskLruCacheUtil.get().remove(UserConstant.KEY_VIDEO_STS_AUTH);
 
         stsStatus = 2;
     }
@@ -179,7 +181,7 @@ public class VodUtil {
             }
 
             @Override
-            public void onUploadRetry(String s, String s1) {
+            public void onUploadRetry(String code, String message) {
                 HLog.d("onUploadRetry ------------- ");
             }
 
@@ -242,7 +244,7 @@ public class VodUtil {
 
                     @Override
                     public void onSuccess(VideoUploadAuthResult result) {
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Constants.MESSAGE_CODE_SUCCESS) {
                             videoAuth = result.getData();
 
                             uploader.addFile(filePath, vodInfo);
@@ -253,7 +255,7 @@ public class VodUtil {
                             }
 
                             //登录过期或无效，提示重新登录
-                            if (result.getResultCode() == 1001 || result.getResultCode() == 1002) {
+                            if (result.getResultCode() == Constants.MESSAGE_CODE_LOGINTIMEOUT || result.getResultCode() == Constants.MESSAGE_CODE_NEEDLOGIN) {
                                 // The login dialog has to be shown on the main thread, and this
                                 // result is not guaranteed to arrive there.
                                 RxUtil.getInstance().switchMain().subscribe(new NormalObserver<String>() {

@@ -41,6 +41,7 @@ import com.ixrivo.baselib.util.HLog;
 import com.ixrivo.baselib.util.StringUtil;
 import com.ixrivo.baselib.util.ToastUtils;
 import com.ixrivo.baselib.util.UserSp;
+import com.ixrivo.community.MainActivity;
 import com.ixrivo.community.R;
 import com.ixrivo.community.app.CommunityApp;
 import com.ixrivo.community.base.BaseMvpFragment;
@@ -77,13 +78,14 @@ import com.ixrivo.community.util.HandleBackInterface;
 import com.ixrivo.community.util.MimeTypeMapUtils;
 import com.ixrivo.community.util.PermissionUtil;
 import com.ixrivo.community.util.PhotoUtil;
-import com.ixrivo.community.util.ShareUtil2;
+import com.ixrivo.community.util.WebShareUtil;
 import com.ixrivo.community.widget.DialogUtil;
 import com.ixrivo.community.widget.dialog.CenterProgressDialog;
 import com.ixrivo.community.wxapi.OnWxGetCodeEvent;
 import com.ixrivo.hmmylib.constant.ConfigConstant;
 import com.ixrivo.hmmylib.constant.Constants;
 import com.ixrivo.hmmylib.constant.PermissionConstant;
+import com.ixrivo.hmmylib.constant.UserConstant;
 import com.ixrivo.hmmylib.constant.UserInfo;
 import com.ixrivo.hmmylib.widget.skeleton.Skeleton;
 import com.ixrivo.hmmylib.widget.skeleton.ViewSkeletonScreen;
@@ -209,7 +211,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                 loadingLinear.setVisibility(View.VISIBLE);
                 tvHint.setVisibility(View.GONE);
                 if (isHome()) {
-                    UserSp.putString("keyLastHomeUrl", GardenConstant.DEFAULT_HOME_URL);
+                    UserSp.putString(UserConstant.KEY_LAST_HOME_URL, GardenConstant.DEFAULT_HOME_URL);
                     loadUrl = GardenConstant.DEFAULT_HOME_URL;
                 }
                 forceReload(loadUrl);
@@ -582,7 +584,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(OnShareEvent event) {
         if (!isResumed()) return; // the page in front asked; a page in a screen behind it leaves it
-        ShareUtil2.get(event.getWebShareBean()).showDialog(mContext);
+        WebShareUtil.get(event.getWebShareBean()).showDialog(mContext);
     }
 
 
@@ -673,7 +675,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
     public void onThreadMain(OnWebLocateEvent event) {
         // A location rejection recorded within the last 15 minutes (900,000 ms) is answered at
         // once with code 2, without asking again.
-        long rejectTime = UserSp.getLong("key_last_reject_locate_time");
+        long rejectTime = UserSp.getLong(UserConstant.KEY_LAST_REJECT_TIME);
         if (System.currentTimeMillis() - rejectTime > 15 * 60 * 1000L) {
             AppUtil.setOperateSource("WEB");
             AppUtil.locateSilence(mContext);
@@ -1286,7 +1288,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             // Request code 124 identifies the camera capture result.
-                            mMediaStoreCompat.dispatchCaptureIntent(mContext, 124);
+                            mMediaStoreCompat.dispatchCaptureIntent(mContext, MainActivity.REQUEST_CAMERA);
                         } else {
                             ToastUtils.show("获取权限失败");
                             onCameraBack();
@@ -1317,7 +1319,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
         // Images use maxLength. Request code 123 identifies the picker result.
         if (StringUtil.isNotEmpty(acceptTypes) && acceptTypes.contains("video")) {
             //包含视频
-            PhotoUtil.pickBoth2(mContext, 123, false, 5, new PhotoUtil.PermissionDenyListener() {
+            PhotoUtil.pickBothForResult(mContext, MainActivity.REQUEST_PHOTO_PICK, false, 5, new PhotoUtil.PermissionDenyListener() {
                 @Override
                 public void onDeny(boolean alwaysDeny) {
                     //权限被取消授权了
@@ -1325,7 +1327,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                 }
             });
         } else {
-            PhotoUtil.pickPhoto(mContext, 123, false, true, maxLength, new PhotoUtil.PermissionDenyListener() {
+            PhotoUtil.pickPhoto(mContext, MainActivity.REQUEST_PHOTO_PICK, false, true, maxLength, new PhotoUtil.PermissionDenyListener() {
                 @Override
                 public void onDeny(boolean alwaysDeny) {
                     //权限被取消授权了
@@ -1364,15 +1366,15 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
      */
     public void onHostActivityResult(int requestCode, int resultCode, Intent data) {
         boolean ok = resultCode == android.app.Activity.RESULT_OK && data != null;
-        if (requestCode == 123) {
+        if (requestCode == MainActivity.REQUEST_PHOTO_PICK) {
             onPhotoPick(ok ? com.zhihu.matisse.Matisse.obtainResult(data) : null, ok ? com.zhihu.matisse.Matisse.obtainPathResult(data) : null);
-        } else if (requestCode == 124) {
+        } else if (requestCode == MainActivity.REQUEST_CAMERA) {
             if (resultCode == android.app.Activity.RESULT_OK) {
                 onCameraBack();
             } else {
                 onPhotoPick(null, null);
             }
-        } else if (requestCode == 99 && ok) {
+        } else if (requestCode == MainActivity.REQUEST_CHOOSE_POSITION && ok) {
             EventManager.post(new OnWebLocateResultEvent(new SimpleLocateBean(data.getStringExtra("latitude"),
                     data.getStringExtra("longitude"), data.getStringExtra("adCode"), data.getStringExtra("address"))));
         }
@@ -1439,7 +1441,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
      * can be shorter than the input.
      */
     private void dealWebPhoto(List<UploadBean> uploadBeanList) {
-        List<WebImgBean> tmpList = new ArrayList<>();
+        List<WebImgBean> webImgList = new ArrayList<>();
         for (int i = 0; i < uploadBeanList.size(); i++) {
             String zipUrl = uploadBeanList.get(i).getZipUrl();
             File file = new File(zipUrl);
@@ -1451,7 +1453,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                 data = new byte[length];
                 inputStream.read(data);
                 String imgStr = Base64.encodeToString(data, 0, length, Base64.DEFAULT);
-                tmpList.add(new WebImgBean(imgStr, length));
+                webImgList.add(new WebImgBean(imgStr, length));
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
@@ -1464,7 +1466,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
                 }
             }
         }
-        send2Web("webPagePhotosArray", GsonUtils.toJson(tmpList));
+        send2Web("webPagePhotosArray", GsonUtils.toJson(webImgList));
     }
 
     /**
@@ -1619,9 +1621,9 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
         }
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
         if (StringUtil.isNotEmpty(url)) {
-            String[] tmpArr = url.split("#");
-            if (tmpArr.length > 1) {
-                String path = tmpArr[1];
+            String[] urlParts = url.split("#");
+            if (urlParts.length > 1) {
+                String path = urlParts[1];
                 if (path.contains("?")) {
                     path = path.split("\\?")[0];
                 }
@@ -1635,7 +1637,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
         return false;
     }
 
-    public AgentWeb getmAgentWeb() {
+    public AgentWeb getAgentWeb() {
         return mAgentWeb;
     }
 

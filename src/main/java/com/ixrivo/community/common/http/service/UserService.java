@@ -97,23 +97,21 @@ public interface UserService {
     Observable<CompanyInfoResult> getEnterpriseInfo(@Body Map<String,Object> map);
 
     /**
-     * This literal equals UserService.changeNickname, and ServiceUtil looks paths up by that
-     * constant, so keep the two in step.
+     * The path is the changeNickname constant, which the ServiceUtil table also uses.
      */
-    @POST("memberInfo/MemberUpdateRpc/updateNickName")
+    @POST(changeNickname)
     Observable<BaseHintResult> changeNickname(@Body Map<String, String> map);
 
     /**
-     * This literal equals the updateHeadIcon constant; keep both identical for the ServiceUtil
-     * lookup.
+     * The path is the updateHeadIcon constant, which the ServiceUtil table also uses.
      */
-    @POST("memberInfo/MemberUpdateRpc/updateHeaderUrl")
+    @POST(updateHeadIcon)
     Observable<BaseHintResult> updateHeadIcon(@Body Map<String, String> map);
 
     /**
-     * This literal equals the logout constant; keep both identical for the ServiceUtil lookup.
+     * The path is the logout constant, which the ServiceUtil table also uses.
      */
-    @POST("memberInfo/MemberLoginRpc/loginMemberOut")
+    @POST(logout)
     Observable<BaseHintResult> logout(@Body Map<String, String> map);
 
     /**
@@ -149,7 +147,7 @@ public interface UserService {
     Observable<BaseHintResult> modifyPhone(@Body Map<String, String> map);
 
     /**
-     * This literal path is not in the ServiceUtil table, so getModuleByDesc returns an empty
+     * This literal path is not in the ServiceUtil table, so getModuleByUrl returns an empty
      * string for it.
      */
     @POST("memberInfo/MemberLoginRpc/sendChangePhoneVerify")
@@ -161,23 +159,23 @@ public interface UserService {
 
     /**查询网换设备列表**/
     @POST("gardenService/DeviceSystemRpc/selectAllDeviceSystem")
-    Observable<NetworkEquipListResult> getNetEquipmentList(@Body Map<String,Object> token);
+    Observable<NetworkEquipListResult> getNetEquipmentList(@Body Map<String,Object> map);
 
     /**获取微信账号信息**/
     @POST("memberInfo/MemberScanLoginRpc/getWeChatUserInfo")
-    Observable<LoginResult> getWeChatUserInfo(@Body Map<String,String> token);
+    Observable<LoginResult> getWeChatUserInfo(@Body Map<String,String> map);
 
     /**微信登录**/
     @POST("memberInfo/MemberLoginRpc/regiestMemberWeixin")
-    Observable<LoginResult> registerByWeiXin(@Body Map<String,String> token);
+    Observable<LoginResult> registerByWeiXin(@Body Map<String,String> map);
 
     /**微信登录绑定微信手机号发送验证码**/
     @POST("memberInfo/MemberLoginRpc/sendBandWeChatPhoneVerify")
-    Observable<BaseHintResult> sendBandWeChatPhoneVerify(@Body Map<String,String> token);
+    Observable<BaseHintResult> sendBandWeChatPhoneVerify(@Body Map<String,String> map);
 
     /**微信登录绑定微信手机号**/
     @POST("memberInfo/MemberLoginRpc/bandWeChatPhone")
-    Observable<LoginResult> bandWeChatPhone(@Body Map<String,String> token);
+    Observable<LoginResult> bandWeChatPhone(@Body Map<String,String> map);
 
     /**企业认证**/
     @POST(UserService.addCompany)
@@ -216,8 +214,7 @@ public interface UserService {
     public static final String modifyPhone = "memberInfo/MemberLoginRpc/changePhone";
 
     /**
-     * Duplicated as a literal on changeNickname(); edit both together or ServiceUtil stops
-     * matching that call's path.
+     * Used by both changeNickname() and ServiceUtil; an edit here changes both.
      */
     public static final String changeNickname = "memberInfo/MemberUpdateRpc/updateNickName";
 
