@@ -13,8 +13,8 @@ public class SMyFragment  extends WebViewFragment {
     public static SMyFragment newInstance() {
         SMyFragment fragment = new SMyFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("keyId", GardenConstant.MY);
-        bundle.putString("keyDesc", "我的");
+        bundle.putString(KEY_URL, GardenConstant.MY);
+        bundle.putString(KEY_DESC, "我的");
         fragment.setArguments(bundle);
         return fragment;
     }
