@@ -99,7 +99,7 @@ public class MainActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 

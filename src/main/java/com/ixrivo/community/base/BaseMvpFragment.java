@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * MVP Fragment 父类：加载 getLayoutId() 布局、绑定 ButterKnife、按 userEventBus 注册 EventBus，然后 initView。
+ * MVP Fragment 父类：加载 getLayoutId() 布局、绑定 ButterKnife、按 useEventBus 注册 EventBus，然后 initView。
  */
 public abstract class BaseMvpFragment<P extends BasePresenter> extends CommonBaseFragment implements BaseView {
     protected P mPresenter;
@@ -42,7 +42,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends CommonBas
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, view);
-        if (userEventBus()) {
+        if (useEventBus()) {
             EventManager.register(this);
         }
         initView(view);
@@ -52,7 +52,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends CommonBas
     @Override
     public void onDestroyView() {
         hideLoading();
-        if (userEventBus()) {
+        if (useEventBus()) {
             EventManager.unregister(this);
         }
         if (unbinder != null) {
@@ -74,7 +74,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends CommonBas
 
     protected abstract void initView(View view);
 
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return false;
     }
 

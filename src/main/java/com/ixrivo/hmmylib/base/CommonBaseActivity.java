@@ -23,7 +23,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         doBind();
-        if (userEventBus()) {
+        if (useEventBus()) {
             EventManager.register(this);
         }
         setStateBarColor();
@@ -32,7 +32,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (userEventBus()) {
+        if (useEventBus()) {
             EventManager.unregister(this);
         }
         hideLoading();
@@ -60,7 +60,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
     /**
      * 为 true 时在 onCreate 注册、onDestroy 注销 EventBus
      */
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return false;
     }
 

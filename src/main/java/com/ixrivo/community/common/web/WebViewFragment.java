@@ -275,7 +275,7 @@ public class WebViewFragment extends BaseMvpFragment<BasePresenter<BaseView>> im
     }
 
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 

@@ -50,7 +50,7 @@ public class MessageFragment extends BaseListFragment<GardenResult> implements H
     }
 
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 

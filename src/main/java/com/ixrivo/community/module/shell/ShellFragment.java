@@ -182,7 +182,7 @@ public class ShellFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 }

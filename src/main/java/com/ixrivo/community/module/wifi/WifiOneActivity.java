@@ -148,7 +148,7 @@ public class WifiOneActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         // onThreadMain below depends on this returning true.
         return true;
     }

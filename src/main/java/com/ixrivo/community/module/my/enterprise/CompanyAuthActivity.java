@@ -70,7 +70,7 @@ public class CompanyAuthActivity extends BaseMvpActivity<CompanyAuthPresenter> i
     }
 
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 

@@ -109,7 +109,7 @@ public class EnterpriseManagerActivity extends BaseListActivity<CompanyResult> {
 
 
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 

@@ -73,7 +73,7 @@ public class EnterpriseMessageActivity extends BaseListActivity<CompanyApplyBean
     }
 
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
      * Required so that onThreadMain receives OnWxLoginSuccessEvent.
      */
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 

@@ -80,7 +80,7 @@ public class PasswordLoginActivity extends BaseMvpActivity<LoginPresenter> imple
     TextView tvUserService;
 
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 

@@ -240,7 +240,7 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginPresenter> impleme
     }
 
     /**
-     * Delivered because userEventBus returns true. Only a successful login closes this screen.
+     * Delivered because useEventBus returns true. Only a successful login closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThreadMain(final OnLoginEvent event) {
@@ -260,7 +260,7 @@ public class VerifyLoginActivity extends BaseMvpActivity<LoginPresenter> impleme
     }
 
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 

@@ -51,7 +51,7 @@ implements NetworkEquipmentContract.View{
     }
 
     @Override
-    protected boolean userEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
